@@ -1,0 +1,132 @@
+package net.evnoria.gameobject;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+import com.openfeint.api.R;
+
+import net.evnoria.shuriken.LunarThread;
+
+/**
+ * Portrait icon drawn at the bottom-left. bitmapPool is static, so all instances share whichever
+ * icon was loaded last.
+ */
+public class HPIcon extends GameObject {
+
+	public static final int STATE_DONT_DRAW = 0;
+	public static final int STATE_DRAW = 1;
+	public static Bitmap[] bitmapPool = new Bitmap[1];
+
+	public HPIcon() {
+		if (bitmapPool[0] == null)
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_girl_03);
+		benSetBounds(bitmapPool[0], 0);
+		benSetAnchorTopLeft(bitmapPool[0]);
+	}
+
+	/**
+	 * Each call decodes a new bitmap and replaces the shared one. Indices outside 0-7 use the same
+	 * image as 7. After this, setObjectState(STATE_DRAW) must run again, because the bottom offset
+	 * depends on the new height.
+	 */
+	public void setEnemyIcon(int _enemy) {
+		switch (_enemy) {
+		case 0:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_grean_00);
+			break;
+		case 1:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_violin_01);
+			break;
+		case 2:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_tud_02);
+			break;
+		case 3:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_girl_03);
+			break;
+		case 4:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_go_04);
+			break;
+		case 5:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_monkey_05);
+			break;
+		case 6:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_oldman_06);
+			break;
+		case 7:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_adsman_07);
+			break;
+		default:
+			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(), R.drawable.hp_icon_adsman_07);
+			break;
+		}
+		benSetBounds(bitmapPool[0], 0);
+		benSetAnchorTopLeft(bitmapPool[0]);
+	}
+
+	@Override
+	public void init() {
+	}
+
+	@Override
+	public void releaseResources() {
+
+	}
+
+	@Override
+	public void setObjectState(int objectState) {
+		super.setObjectState(objectState);
+		switch (mObjectState) {
+		case STATE_DRAW:
+			// Bottom edge flush with a 480 px screen; uses the height of the current icon.
+			setPos(0, 480 - mBitmapHeight);
+			break;
+		case STATE_DONT_DRAW:
+			// Hidden by moving off screen, and draw also skips it in this state.
+			setPos(-1000, -1000);
+			break;
+		}
+	}
+
+	@Override
+	public void touchStart(float x, float y) {
+
+	}
+
+	@Override
+	public void touchMove(float x, float y) {
+
+	}
+
+	@Override
+	public void touchUp(float x, float y) {
+
+	}
+
+	@Override
+	public void update(float elapsedSeconds) {
+
+		switch (mObjectState) {
+
+		default:
+			break;
+		}
+		updateMatrix();
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		switch (mObjectState) {
+		case STATE_DRAW:
+			canvas.save();
+			Matrix gotFromCanvas = canvas.getMatrix();
+			gotFromCanvas.preConcat(mMatrix);
+			canvas.setMatrix(gotFromCanvas);
+			canvas.drawBitmap(bitmapPool[0], 0, 0, mPaint);
+			canvas.restore();
+			break;
+		}
+	}
+
+}
