@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import com.google.ads.R;
-
 import net.evnoria.shuriken.LunarThread;
 
 /**
@@ -26,7 +24,7 @@ public class Ahh extends GameObject {
 	public Ahh() {
 		if(bitmapPool[0] == null)
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
-					R.layout.admob_320_50_test);
+					com.openfeint.api.R.drawable.ah_00);
 		if(bitmapPool[1] == null)
 			bitmapPool[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					com.openfeint.api.R.drawable.ah_01);

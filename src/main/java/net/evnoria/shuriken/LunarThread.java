@@ -102,6 +102,7 @@ public class   LunarThread extends Thread {
 		BenGlobal.life = mSharedPreferences.getInt(KEY_LIFE, 2);
 		BenGlobal.unlockedExpert = mSharedPreferences.getBoolean(KEY_UNLOCKED_EXPERT, false);
 		BenGlobal.unlockedUchiha = mSharedPreferences.getBoolean(KEY_UNLOCKED_UCHIHA, false);
+		BenGlobal.unlockedAds = mSharedPreferences.getBoolean(KEY_UNLOCKED_ADS, false);
 		BenGlobal.unlockedShurikenColor = mSharedPreferences.getBoolean(KEY_UNLOCKED_SHURIKEN_COLOR, false);
 		BenGlobal.unlockedInvisible = mSharedPreferences.getBoolean(KEY_UNLOCKED_INVIS, false);
 		
