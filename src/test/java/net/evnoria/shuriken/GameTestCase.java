@@ -2,23 +2,31 @@ package net.evnoria.shuriken;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Button;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import net.evnoria.gameobject.MyShuriken;
+import net.evnoria.gameobject.ThrowingWeapon;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Starts GameActivity as the launcher would, with an 800x480 surface standing in for the device's,
@@ -44,6 +53,7 @@ public abstract class GameTestCase {
 
 	@Before
 	public void knowMusicTracks() {
+		BenGlobal.difficulty = BenGlobal.DIFF_NORMAL;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
@@ -73,7 +83,8 @@ public abstract class GameTestCase {
 
 	/** Moves the clock on at once, as a long stall of the device would. */
 	protected void jump(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		// One step of the clock, so that the thread sees the whole of it in one frame.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
 		surface.awaitFrames(2);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -82,6 +93,9 @@ public abstract class GameTestCase {
 	protected boolean playUntil(int state, long millis) {
 		for (long done = 0; done < millis && LunarThread.mGameState != state; done += 20)
 			jump(20);
+		// The thread may be midway through entering the state: let it finish that frame.
+		surface.awaitFrames(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		return LunarThread.mGameState == state;
 	}
 
@@ -96,6 +110,68 @@ public abstract class GameTestCase {
 		touch(MotionEvent.ACTION_MOVE, toX, toY);
 		touch(MotionEvent.ACTION_UP, toX, toY);
 		surface.awaitFrames(2);
+	}
+
+	protected static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	/** Clicks a mode button and plays on until its battle has begun. */
+	protected void reachBattle(Button mode, int battleState) {
+		mode.performClick();
+		playUntil(battleState, 4000);
+		play(200);
+	}
+
+	/** Lets the weapons fly past the ninja until he falls. */
+	protected void loseBattle(int battleState) {
+		while (LunarThread.mGameState == battleState)
+			jump(30000);
+	}
+
+	/** Flicks the docked shuriken leftwards, straight at the opponent. */
+	protected void throwLeft(int shuriken) {
+		float x = MyShuriken.DOCK_POS_X[shuriken];
+		float y = MyShuriken.DOCK_POS_Y[shuriken];
+		flick(x, y, x - 100, y);
+	}
+
+	/** Flicks the docked shuriken where it meets the weapon on its way. */
+	protected void throwAt(int shuriken, ThrowingWeapon weapon) {
+		float x = MyShuriken.DOCK_POS_X[shuriken];
+		float y = MyShuriken.DOCK_POS_Y[shuriken];
+		float t = 0f;
+		float aimX;
+		float aimY;
+		do {
+			t += 0.005f;
+			aimX = weapon.mPos.x + weapon.mVel.x * t;
+			aimY = weapon.mPos.y + weapon.mVel.y * t;
+		} while (Math.hypot(aimX - x, aimY - y) > MyShuriken.SHURIKEN_SPEED * t);
+		float length = (float) Math.hypot(aimX - x, aimY - y);
+		flick(x, y, x + (aimX - x) * 100 / length, y + (aimY - y) * 100 / length);
+	}
+
+	protected ThrowingWeapon[] enemyWeapons() {
+		return ((Enemy) field(thread, "mEnemy")).mThrowingWeapon;
+	}
+
+	/** Ends the game thread, for tests that drive the game's objects themselves. */
+	protected void stopThread() throws InterruptedException {
+		thread.setRunning(false);
+		thread.resumeGameLoop();
+		thread.join();
+	}
+
+	protected static Object field(Object owner, String name) {
+		try {
+			Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner instanceof Class ? null : owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The device's surface: the thread draws into one bitmap while the last whole frame is kept. */

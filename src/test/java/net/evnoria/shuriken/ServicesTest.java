@@ -1,0 +1,50 @@
+package net.evnoria.shuriken;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tapjoy.TapjoyConnect;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ServicesTest extends GameTestCase {
+
+	@Test
+	public void adButtonsReachTheirStandIns() {
+		startGame();
+		assertEquals(View.VISIBLE, activity.mopubMain.getVisibility());
+		activity.buttonShowOffer.performClick();
+		play(20);
+		assertEquals("Tapjoy stand-in: offer wall", ShadowToast.getTextOfLatestToast());
+		activity.buttonMore.performClick();
+		assertEquals("Ad stand-in: more games", ShadowToast.getTextOfLatestToast());
+		GameActivity.appleadsShowMultiAds();
+		play(20);
+		assertEquals("Ad stand-in: interstitial", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theShopSellsNothingUnpaidAndBoughtItemsUnlock() {
+		startGame();
+		activity.buttonShop.performClick();
+		play(20);
+		assertEquals("Tapjoy stand-in: item shop", ShadowToast.getTextOfLatestToast());
+		controller.pause().resume();
+		assertFalse(BenGlobal.unlockedArmor5);
+		assertFalse(prefs().getBoolean(LunarThread.KEY_UNLOCKED_ARMOR_5, false));
+
+		TapjoyConnect.getTapjoyConnectInstance().markPurchased(LunarThread.KEY_UNLOCKED_ARMOR_5);
+		TapjoyConnect.getTapjoyConnectInstance().markPurchased(LunarThread.KEY_UNLOCKED_SHURIKEN_COLOR);
+		controller.pause().resume();
+		assertTrue(BenGlobal.unlockedArmor5);
+		assertTrue(BenGlobal.unlockedShurikenColor);
+		assertTrue(prefs().getBoolean(LunarThread.KEY_UNLOCKED_ARMOR_5, false));
+		assertTrue(prefs().getBoolean(LunarThread.KEY_UNLOCKED_SHURIKEN_COLOR, false));
+		activity.buttonAdventureMode.performClick();
+		assertEquals(130f, LunarThread.max_hp_ninja, 0f);
+	}
+}
