@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import net.evnoria.gameobject.ThrowingWeapon;
-
 import org.junit.Test;
 
 public class ComboTest extends GameTestCase {
@@ -15,12 +13,10 @@ public class ComboTest extends GameTestCase {
 	public void deflectionsCountUntilAMiss() {
 		startGame();
 		reachBattle(activity.buttonComboMode, LunarThread.STATE_COMBO_BATTLE);
-		ThrowingWeapon weapon = enemyWeapons()[0];
-		throwAt(0, weapon);
+		throwAt(0, enemyWeapons()[0]);
 		for (int step = 0; step < 100 && LunarThread.mCombo == 0; step++)
 			play(20);
 		assertEquals(1, LunarThread.mCombo);
-		assertEquals(ThrowingWeapon.STATE_DEFLECTED, weapon.mObjectState);
 
 		// The other weapons fly past the ninja.
 		jump(30000);

@@ -1,5 +1,6 @@
 package net.evnoria.shuriken;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -68,6 +69,7 @@ public abstract class GameTestCase {
 		activity = controller.get();
 		thread = activity.mLunarThread;
 		surface = (FrameHolder) activity.mLunarView.getHolder();
+		surface.created = true;
 		for (SurfaceHolder.Callback callback : surface.getCallbacks())
 			callback.surfaceCreated(surface);
 		surface.emitSurfaceChanged(PixelFormat.RGBA_8888, 800, 480);
@@ -83,6 +85,7 @@ public abstract class GameTestCase {
 
 	/** Moves the clock on at once, as a long stall of the device would. */
 	protected void jump(long millis) {
+		assertTrue("the game thread has stopped", thread.isAlive());
 		// One step of the clock, so that the thread sees the whole of it in one frame.
 		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
 		surface.awaitFrames(2);
@@ -179,10 +182,12 @@ public abstract class GameTestCase {
 		private Bitmap drawing = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		private Bitmap shown = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
 		private int frames;
+		/** As on a device, there is no canvas before the surface is created. */
+		private volatile boolean created;
 
 		@Override
 		public Canvas lockCanvas(Rect dirty) {
-			return new Canvas(drawing);
+			return created ? new Canvas(drawing) : null;
 		}
 
 		@Override
