@@ -3,7 +3,9 @@ package net.evnoria.shuriken;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.tapjoy.TapjoyConnect;
@@ -14,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ServicesTest extends GameTestCase {
 
 	@Test
-	public void adButtonsReachTheirStandIns() {
+	public void adsReachTheirStandIns() throws InterruptedException {
 		startGame();
 		assertEquals(View.VISIBLE, activity.mopubMain.getVisibility());
 		activity.buttonShowOffer.performClick();
@@ -22,9 +24,14 @@ public class ServicesTest extends GameTestCase {
 		assertEquals("Tapjoy stand-in: offer wall", ShadowToast.getTextOfLatestToast());
 		activity.buttonMore.performClick();
 		assertEquals("Ad stand-in: more games", ShadowToast.getTextOfLatestToast());
-		GameActivity.appleadsShowMultiAds();
-		play(20);
-		assertEquals("Ad stand-in: interstitial", ShadowToast.getTextOfLatestToast());
+
+		// The end-of-round screens bring the interstitial and then Tapjoy's featured ad.
+		stopThread();
+		for (int round = 0; round < 5; round++)
+			thread.setState(LunarThread.STATE_ADVENTURE_RETRY);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.showedToast("Ad stand-in: interstitial"));
+		assertTrue(ShadowToast.showedToast("Tapjoy stand-in: featured app"));
 	}
 
 	@Test
