@@ -10,7 +10,6 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public class InputObject {
 
-	public static final int EVENT_TYPE_KEY = 1;
 	public static final int EVENT_TYPE_TOUCH = 2;
 	public static final int ACTION_TOUCH_DOWN = 3;
 	public static final int ACTION_TOUCH_MOVE = 4;

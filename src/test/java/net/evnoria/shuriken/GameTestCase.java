@@ -53,7 +53,7 @@ public abstract class GameTestCase {
 	protected FrameHolder surface;
 
 	@Before
-	public void knowMusicTracks() {
+	public void resetDifficultyAndKnowMusicTracks() {
 		BenGlobal.difficulty = BenGlobal.DIFF_NORMAL;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
@@ -88,6 +88,11 @@ public abstract class GameTestCase {
 		assertTrue("the game thread has stopped", thread.isAlive());
 		// One step of the clock, so that the thread sees the whole of it in one frame.
 		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+		settle();
+	}
+
+	/** Lets the thread finish the frame it may be in, then runs what it posted to the UI thread. */
+	private void settle() {
 		surface.awaitFrames(2);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -96,9 +101,8 @@ public abstract class GameTestCase {
 	protected boolean playUntil(int state, long millis) {
 		for (long done = 0; done < millis && LunarThread.mGameState != state; done += 20)
 			jump(20);
-		// The thread may be midway through entering the state: let it finish that frame.
-		surface.awaitFrames(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		// The thread may be midway through entering the state.
+		settle();
 		return LunarThread.mGameState == state;
 	}
 
