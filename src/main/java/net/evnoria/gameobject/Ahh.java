@@ -12,7 +12,7 @@ import net.evnoria.shuriken.LunarThread;
  */
 public class Ahh extends GameObject {
 	/**
-	 * Shared by all instances and decoded only once, on the first construction; slot 0 only sets
+	 * Shared by all instances and decoded only once, on the first construction; slot 0 also sets
 	 * the bounds and anchor.
 	 */
 	public static Bitmap[] bitmapPool = new Bitmap[5];

@@ -138,17 +138,19 @@ public class Cloud extends GameObject {
 	}
 	
 	public void releaseResources(){
-	
+		if (mCloudBitmaps != null)
 		for (int i = 0 ; i < mCloudBitmaps.length ; i++) {
 			mCloudBitmaps[i] = null;
 		}
-		// The array is set to null, so loadAllCloudBitmaps or init after this throws a
-		// NullPointerException.
+		// The array is set to null until loadAllCloudBitmaps rebuilds it, so init before that
+		// throws a NullPointerException.
 		mCloudBitmaps = null;
 	}
 
 	
 	public static void loadAllCloudBitmaps(){	
+		if (mCloudBitmaps == null)
+			mCloudBitmaps = new Bitmap[2];
 		mCloudBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 				R.drawable.clouds01);
 		mCloudBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),

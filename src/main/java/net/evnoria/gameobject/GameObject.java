@@ -157,6 +157,7 @@ abstract public class GameObject {
 	public void shakeForXSeconds(float secondsToShake)
 	{
 		mShakeDurationSeconds = secondsToShake;
+		mShakeTimeLeftEachInterval = -1;
 	}
 	
 	/**

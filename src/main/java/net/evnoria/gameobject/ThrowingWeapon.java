@@ -397,7 +397,7 @@ public class ThrowingWeapon extends GameObject {
 	@Override
 	public void releaseResources() {
 		// The array is static and is nulled here, so every weapon instance loses its bitmaps until
-		// the array is rebuilt.
+		// setEnemyWeapons rebuilds the array.
 		if (mWeaponBitmaps != null) {
 			for (int i = 0; i < mWeaponBitmaps.length; i++) {
 				mWeaponBitmaps[i] = null;
@@ -411,6 +411,8 @@ public class ThrowingWeapon extends GameObject {
 	 * the same shuriken images, and the default case repeats enemy 0.
 	 */
 	public static void setEnemyWeapons(int currentEnemy) {
+		if (mWeaponBitmaps == null)
+			mWeaponBitmaps = new Bitmap[4];
 		switch (currentEnemy) {
 		case 0:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -541,8 +543,8 @@ public class ThrowingWeapon extends GameObject {
 	}
 
 	private void randomWeaponAndSetBounds() {
-		// setEnemyWeapons must have filled all four slots first, and releaseResources must not
-		// have run. Otherwise this fails on a null array or bitmap.
+		// setEnemyWeapons must have filled all four slots first, and again after any
+		// releaseResources. Otherwise this fails on a null array or bitmap.
 		mWeaponSelector = mRandom.nextInt(mWeaponBitmaps.length);
 		mBitmapWidth = mWeaponBitmaps[mWeaponSelector].getWidth();
 		mBitmapHalfWidth = mBitmapWidth / 2;

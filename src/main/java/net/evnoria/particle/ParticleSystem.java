@@ -152,7 +152,7 @@ public class ParticleSystem
 			// Particle coordinates are relative to this translation, so (0,0) places the bitmap's
 			// centre on systemX, systemY.
 			canvas.translate(systemX - mBitmapHalfWidth, systemY - mBitmapHalfHeight);
-			canvas.scale(mGlobalFlareScale, mGlobalFlareScale, mBitmapHalfWidth, mBitmapHalfWidth);
+			canvas.scale(mGlobalFlareScale, mGlobalFlareScale, mBitmapHalfWidth, mBitmapHalfHeight);
 			
 			for (int i = 0; i < PARTICLECOUNT; i++) {
 				if (mParState == STATE_FLARE) {

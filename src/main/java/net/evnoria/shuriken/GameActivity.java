@@ -168,11 +168,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		try {
-			InputObject input = mInputObjectPool.take();
+		// While the thread holds all 30 pooled events, as when paused, the touch is dropped.
+		InputObject input = mInputObjectPool.poll();
+		if (input != null) {
 			input.useEvent(event);
 			mLunarThread.feedInput(input);
-		} catch (InterruptedException e) {
 		}
 		return true;
 	}

@@ -568,14 +568,15 @@ public class   LunarThread extends Thread {
 	}
 	
 	/**
-	 * Every state change resets the per-state timer, which updatePhysics uses for timed
-	 * transitions. mMutex is re-entered by nested setState calls, such as the one from
-	 * STATE_TITLE, and by getGameState.
+	 * Every state change but into and out of the pause menu resets the per-state timer, which
+	 * updatePhysics uses for timed transitions. mMutex is re-entered by nested setState calls,
+	 * such as the one from STATE_TITLE, and by getGameState.
 	 */
 	public void setState(int mode, int _stateBeforePause) {
 		synchronized (mMutex) {
 			mGameState = mode;
-			mStateTimeElapsedSeconds = 0f;
+			if (mode != STATE_PAUSE_MENU && mode != STATE_BACK_FROM_PAUSE_MENU)
+				mStateTimeElapsedSeconds = 0f;
 			
 			// Show an ad on some of the end-of-round screens
 			if(getGameState()==STATE_ADV_END
@@ -1484,12 +1485,10 @@ public class   LunarThread extends Thread {
 	 * @param input
 	 */
 	public void feedInput(InputObject input) {
-		// This blocks while the queue holds 30 events. An interrupt drops the event silently.
+		// While the queue holds 30 events the event is dropped and goes back to its pool.
 		synchronized (inputQueueMutex) {
-			try {
-				inputQueue.put(input);
-			}
-			catch (InterruptedException e) { }
+			if (!inputQueue.offer(input))
+				input.returnToPool();
 		}
 	}
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import net.evnoria.audio.RokonMusic;
@@ -38,5 +39,26 @@ public class PauseTest extends GameTestCase {
 		activity.getWindow().getDecorView().dispatchWindowFocusChanged(false);
 		assertEquals(LunarThread.STATE_DIFFICULTY, thread.getGameState());
 		assertEquals(View.GONE, activity.resumeButton.getVisibility());
+	}
+
+	@Test
+	public void tappingWhilePausedNeverHoldsUpTheScreen() throws InterruptedException {
+		startGame();
+		reachBattle(activity.buttonAdventureMode, LunarThread.STATE_ADVENTURE_BATTLE);
+		activity.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+		// More taps than the game keeps events for, on a thread of their own so that a wait fails.
+		Thread taps = new Thread(() -> {
+			for (int i = 0; i < 40; i++)
+				touch(MotionEvent.ACTION_UP, 400, 100);
+		});
+		taps.setDaemon(true);
+		taps.start();
+		taps.join(5000);
+		assertFalse(taps.isAlive());
+
+		activity.resumeButton.performClick();
+		throwLeft(0);
+		play(1100);
+		assertEquals(190f, Enemy.real_hp, 0f);
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import net.evnoria.gameobject.Cloud;
 import net.evnoria.gameobject.MyShuriken;
 import net.evnoria.gameobject.ThrowingWeapon;
 
@@ -167,5 +168,15 @@ public class RulesTest extends GameTestCase {
 		float speed = weapon.mVel.len();
 		assertTrue(speed + " from " + minVelocity, speed >= minVelocity - 0.5f
 				&& speed < minVelocity + weapon.velocityVaryUpTo);
+	}
+
+	@Test
+	public void bitmapsReleasedByEachObjectLoadAgainForTheNextRound() {
+		new Cloud().releaseResources();
+		new Cloud().releaseResources();
+		weaponAt(1, 400, 240).releaseResources();
+		Cloud.loadAllCloudBitmaps();
+		assertTrue(weaponAt(2, 400, 240).mBitmapWidth > 0);
+		assertEquals(MyShuriken.STATE_DOCK, dockedShuriken().mObjectState);
 	}
 }

@@ -36,4 +36,17 @@ public class SurvivalTest extends GameTestCase {
 		activity.buttonFacebook.performClick();
 		assertEquals("Facebook stand-in: Survived 61 seconds in Normal mode!", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void pausingKeepsTheTimeSurvivedSoFar() {
+		startGame();
+		reachBattle(activity.buttonSurvivial, LunarThread.STATE_SURVIVAL_BATTLE);
+		play(1000);
+		activity.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+		activity.resumeButton.performClick();
+		// Resuming skips 100 ms, so 1.2 s before the pause and 60.9 s after it.
+		jump(61000);
+		assertTrue(playUntil(LunarThread.STATE_SURVIVAL_RETRY, 4000));
+		assertEquals("Survived 62 seconds", activity.uiTextView.getText().toString());
+	}
 }
