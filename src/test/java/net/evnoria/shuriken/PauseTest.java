@@ -57,6 +57,8 @@ public class PauseTest extends GameTestCase {
 		assertFalse(taps.isAlive());
 
 		activity.resumeButton.performClick();
+		// The first frame hands the kept events back, then a throw still lands.
+		play(100);
 		throwLeft(0);
 		play(1100);
 		assertEquals(190f, Enemy.real_hp, 0f);
