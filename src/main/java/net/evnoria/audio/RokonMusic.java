@@ -3,9 +3,8 @@ package net.evnoria.audio;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.openfeint.api.R;
-
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 /**
  * The game's music players: player 0 plays the battle music, player 1 the challenger's. Like

@@ -4,12 +4,11 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.openfeint.api.R;
-
 import java.util.HashMap;
 import java.util.Random;
 
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 public class SoundManager {
 	private static final Random mRandom = new Random();

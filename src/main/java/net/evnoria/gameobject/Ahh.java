@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 /**
  * A short flash image that shakes and then hides itself after half a second.
@@ -24,19 +25,19 @@ public class Ahh extends GameObject {
 	public Ahh() {
 		if(bitmapPool[0] == null)
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
-					com.openfeint.api.R.drawable.ah_00);
+					R.drawable.ah_00);
 		if(bitmapPool[1] == null)
 			bitmapPool[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
-					com.openfeint.api.R.drawable.ah_01);
+					R.drawable.ah_01);
 		if(bitmapPool[2] == null)
 			bitmapPool[2] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
-					com.openfeint.api.R.drawable.ah_02);
+					R.drawable.ah_02);
 		if(bitmapPool[3] == null)
 			bitmapPool[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
-					com.openfeint.api.R.drawable.ah_03);
+					R.drawable.ah_03);
 		if(bitmapPool[4] == null)
 			bitmapPool[4] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
-					com.openfeint.api.R.drawable.ah_04);
+					R.drawable.ah_04);
 		benSetBounds(bitmapPool[0], 0);
 		benSetAnchorCenterLeft(bitmapPool[0]);
 		mShakeEachInterval = 0.001f;

@@ -5,12 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import com.openfeint.api.R;
-
 import java.util.Random;
 
 import net.evnoria.shuriken.BenGlobal;
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 /**
  * A cloud puff that shakes in place, then fades out and hides itself.

@@ -5,10 +5,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import com.openfeint.api.R;
-
 import net.evnoria.shuriken.Enemy;
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 /**
  * Enemy HP bar anchored top-left and squeezed horizontally by real_hp/max_hp, so it shrinks toward

@@ -5,9 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import com.openfeint.api.R;
-
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 /**
  * Ninja HP bar anchored top-right, so both layers shrink toward the right edge.

@@ -11,14 +11,13 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 
-import com.openfeint.api.R;
-
 import java.util.Random;
 
 import net.evnoria.audio.SoundManager;
 import net.evnoria.shuriken.BenGlobal;
 import net.evnoria.shuriken.Enemy;
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 import net.evnoria.shuriken.Vector2;
 
 /**

@@ -5,9 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import com.openfeint.api.R;
-
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 /**
  * Versus banner that slides in from the right edge, holds, then slides back out and hides itself.

@@ -9,9 +9,8 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import com.openfeint.api.R;
-
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 
 public class OpponentVS extends GameObject
 {    

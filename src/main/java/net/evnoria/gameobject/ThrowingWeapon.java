@@ -11,11 +11,10 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 
-import com.openfeint.api.R;
-
 import net.evnoria.shuriken.BenGlobal;
 import net.evnoria.shuriken.Enemy;
 import net.evnoria.shuriken.LunarThread;
+import net.evnoria.shuriken.R;
 import net.evnoria.shuriken.Vector2;
 
 public class ThrowingWeapon extends GameObject {

@@ -5,11 +5,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.openfeint.api.R;
-
 import java.util.Random;
 
 import net.evnoria.shuriken.GameActivity;
+import net.evnoria.shuriken.R;
 
 public class ParticleSystem
 {

@@ -348,6 +348,8 @@ public final class R {
         public static final int snd_peed=0x7f060006;
         public static final int snd_punch=0x7f060007;
         public static final int snd_summon=0x7f060008;
+        public static final int music_battle=0x7f060009;
+        public static final int music_challenger=0x7f06000a;
     }
 /** String resources.
        */

@@ -27,10 +27,10 @@ public class SoundTest extends GameTestCase {
 		playUntil(LunarThread.STATE_ADVENTURE_BATTLE, 4000);
 		play(200);
 		throwLeft(0);
-		assertTrue(soundPool().wasResourcePlayed(com.openfeint.api.R.raw.snd_few));
+		assertTrue(soundPool().wasResourcePlayed(R.raw.snd_few));
 		play(1100);
 		assertEquals(190f, Enemy.real_hp, 0f);
-		assertTrue(soundPool().wasResourcePlayed(com.openfeint.api.R.raw.snd_punch));
+		assertTrue(soundPool().wasResourcePlayed(R.raw.snd_punch));
 
 		activity.getWindow().getDecorView().dispatchWindowFocusChanged(false);
 		assertFalse(RokonMusic.isThisPlayerPlaying(0));
@@ -45,7 +45,7 @@ public class SoundTest extends GameTestCase {
 		throwLeft(0);
 		play(1100);
 		assertEquals(190f, Enemy.real_hp, 0f);
-		assertFalse(soundPool().wasResourcePlayed(com.openfeint.api.R.raw.snd_few));
-		assertFalse(soundPool().wasResourcePlayed(com.openfeint.api.R.raw.snd_punch));
+		assertFalse(soundPool().wasResourcePlayed(R.raw.snd_few));
+		assertFalse(soundPool().wasResourcePlayed(R.raw.snd_punch));
 	}
 }
