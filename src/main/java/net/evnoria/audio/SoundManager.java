@@ -66,15 +66,15 @@ public class SoundManager {
 	 */
 	public static void loadSounds(){
 		// Map keys match the SOUND_INDEX constants, e.g. key 6 is SOUND_INDEX_DAMAGE.
-		mSoundPoolMap.put(0, mSoundPool.load(mContext, R.raw.snd_clash_01, 1));
-		mSoundPoolMap.put(1, mSoundPool.load(mContext, R.raw.snd_clash_02, 1));
-		mSoundPoolMap.put(2, mSoundPool.load(mContext, R.raw.snd_clash_03, 1));
-		mSoundPoolMap.put(3, mSoundPool.load(mContext, R.raw.snd_few, 1));
-		mSoundPoolMap.put(4, mSoundPool.load(mContext, R.raw.snd_lose, 1));
+		mSoundPoolMap.put(SOUND_INDEX_CLASH_01, mSoundPool.load(mContext, R.raw.snd_clash_01, 1));
+		mSoundPoolMap.put(SOUND_INDEX_CLASH_02, mSoundPool.load(mContext, R.raw.snd_clash_02, 1));
+		mSoundPoolMap.put(SOUND_INDEX_CLASH_03, mSoundPool.load(mContext, R.raw.snd_clash_03, 1));
+		mSoundPoolMap.put(SOUND_INDEX_FEW, mSoundPool.load(mContext, R.raw.snd_few, 1));
+		mSoundPoolMap.put(SOUND_INDEX_LOSE, mSoundPool.load(mContext, R.raw.snd_lose, 1));
 		
-		mSoundPoolMap.put(5, mSoundPool.load(mContext, R.raw.snd_peed, 1));
-		mSoundPoolMap.put(6, mSoundPool.load(mContext, R.raw.snd_punch, 1));
-		mSoundPoolMap.put(7, mSoundPool.load(mContext, R.raw.snd_summon, 1));
+		mSoundPoolMap.put(SOUND_INDEX_PEED, mSoundPool.load(mContext, R.raw.snd_peed, 1));
+		mSoundPoolMap.put(SOUND_INDEX_DAMAGE, mSoundPool.load(mContext, R.raw.snd_punch, 1));
+		mSoundPoolMap.put(SOUND_INDEX_SUMMON, mSoundPool.load(mContext, R.raw.snd_summon, 1));
 
 	}
 	
@@ -121,8 +121,8 @@ public class SoundManager {
 		int randInt = mRandom.nextInt(3);
 		// Plays the clash slightly faster than normal, at a rate between 1.0 and 1.1, so repeated
 		// clashes don't sound identical.
-		float randFLoat = (float)(1.0f + (mRandom.nextFloat() * 0.1f));
-		playSound(randInt,randFLoat);
+		float randFloat = 1.0f + (mRandom.nextFloat() * 0.1f);
+		playSound(randInt,randFloat);
 	}
 	
 	/**
@@ -155,14 +155,14 @@ public class SoundManager {
 	public static void cleanup() {
 		// cleanup assumes initSounds and loadSounds ran; mSoundPool and mAudioManager are
 		// dereferenced without a null check.
-		mSoundPool.unload(mSoundPoolMap.get(0));
-		mSoundPool.unload(mSoundPoolMap.get(1));
-		mSoundPool.unload(mSoundPoolMap.get(2));
-		mSoundPool.unload(mSoundPoolMap.get(3));
-		mSoundPool.unload(mSoundPoolMap.get(4));
-		mSoundPool.unload(mSoundPoolMap.get(5));
-		mSoundPool.unload(mSoundPoolMap.get(6));
-		mSoundPool.unload(mSoundPoolMap.get(7));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_CLASH_01));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_CLASH_02));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_CLASH_03));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_FEW));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_LOSE));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_PEED));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_DAMAGE));
+		mSoundPool.unload(mSoundPoolMap.get(SOUND_INDEX_SUMMON));
 		mSoundPool.release(); 
 		// Cleared so stopSound and stopAllStream skip the pool after release; initSounds must run
 		// again before any other call.

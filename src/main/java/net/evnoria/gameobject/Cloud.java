@@ -45,15 +45,15 @@ public class Cloud extends GameObject {
 		switch (BenGlobal.difficulty) {
 		
 		// Any other difficulty value leaves the scale unchanged.
-		case 0:
+		case BenGlobal.DIFF_NORMAL:
 			setScale(1.0f,1.0f);
 			break;
 			
-		case 1:
+		case BenGlobal.DIFF_EXPERT:
 			setScale(0.8f,0.8f);
 			break;
 			
-		case 2:
+		case BenGlobal.DIFF_UCHIHA:
 			setScale(0.6f,0.6f);
 			break;			
 		}

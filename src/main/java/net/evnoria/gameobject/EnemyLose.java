@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
+import net.evnoria.shuriken.Enemy;
 import net.evnoria.shuriken.LunarThread;
 import net.evnoria.shuriken.R;
 
@@ -28,42 +29,42 @@ public class EnemyLose extends GameObject {
 		if(bitmapPool[0] == null)
 			switch (_currentEnemy){
 			
-			case 0:
+			case Enemy.STAGE_GREAN_00:
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable.lose_grean_00);
 
 				break;
-			case 1:
+			case Enemy.STAGE_VIOLIN_01:
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable. lose_violin_01);
 	 
 				break;
-			case 2:	
+			case Enemy.STAGE_TUD_02:	
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable. lose_tud_02);
 				break;
 				
-			case 3:
+			case Enemy.STAGE_GIRL_03:
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable. lose_girl_03);
 				break;
 				
-			case 4:
+			case Enemy.STAGE_GO_04:
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable. lose_go_04);
 				break;
 				
-			case 5:
+			case Enemy.STAGE_MONKEY_05:
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable. lose_monkey_05);
 				break;
 				
-			case 6:
+			case Enemy.STAGE_OLDMAN_06:
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable. lose_oldman_06);
 				break;
 				
-			case 7:
+			case Enemy.STAGE_ADSMAN_07:
 				bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 						R.drawable. lose_adsman_07);
 				break;
@@ -93,42 +94,42 @@ public class EnemyLose extends GameObject {
 	public void setEnemyLoseBitmap(int _currentEnemy) {
 		switch (_currentEnemy){
 		
-		case 0:
+		case Enemy.STAGE_GREAN_00:
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable.lose_grean_00);
 
 			break;
-		case 1:
+		case Enemy.STAGE_VIOLIN_01:
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable. lose_violin_01);
  
 			break;
-		case 2:	
+		case Enemy.STAGE_TUD_02:	
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable. lose_tud_02);
 			break;
 			
-		case 3:
+		case Enemy.STAGE_GIRL_03:
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable. lose_girl_03);
 			break;
 			
-		case 4:
+		case Enemy.STAGE_GO_04:
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable. lose_go_04);
 			break;
 			
-		case 5:
+		case Enemy.STAGE_MONKEY_05:
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable. lose_monkey_05);
 			break;
 			
-		case 6:
+		case Enemy.STAGE_OLDMAN_06:
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable. lose_oldman_06);
 			break;
 			
-		case 7:
+		case Enemy.STAGE_ADSMAN_07:
 			bitmapPool[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity.getResources(),
 					R.drawable. lose_adsman_07);
 			break;

@@ -193,12 +193,12 @@ abstract public class GameObject {
 	 */
 	protected void drawIsPointInPolyArea(Canvas canvas)
 	{
-		Paint temp = new Paint();
-		temp.setARGB(255, 255, 0, 0);
-		canvas.drawLine(transformedPolyX[0], transformedPolyY[0], transformedPolyX[1], transformedPolyY[1], temp);
-		canvas.drawLine(transformedPolyX[1], transformedPolyY[1], transformedPolyX[2], transformedPolyY[2], temp);
-		canvas.drawLine(transformedPolyX[2], transformedPolyY[2], transformedPolyX[3], transformedPolyY[3], temp);
-		canvas.drawLine(transformedPolyX[3], transformedPolyY[3], transformedPolyX[0], transformedPolyY[0], temp);
+		Paint redPaint = new Paint();
+		redPaint.setARGB(255, 255, 0, 0);
+		canvas.drawLine(transformedPolyX[0], transformedPolyY[0], transformedPolyX[1], transformedPolyY[1], redPaint);
+		canvas.drawLine(transformedPolyX[1], transformedPolyY[1], transformedPolyX[2], transformedPolyY[2], redPaint);
+		canvas.drawLine(transformedPolyX[2], transformedPolyY[2], transformedPolyX[3], transformedPolyY[3], redPaint);
+		canvas.drawLine(transformedPolyX[3], transformedPolyY[3], transformedPolyX[0], transformedPolyY[0], redPaint);
 	}
 
 	public void setScale(float _scaleX, float _scaleY)

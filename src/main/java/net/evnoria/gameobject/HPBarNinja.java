@@ -22,7 +22,7 @@ public class HPBarNinja extends GameObject{
 	 * Width fraction for the faded layer that trails behind as draw_hp_ninja falls toward
 	 * real_hp_ninja.
 	 */
-	private float mAlPha100ScaleFactor = 1f;
+	private float mAlpha100ScaleFactor = 1f;
 	private float mScaleFactor = 1f;
 	
 	public HPBarNinja()
@@ -87,7 +87,7 @@ public class HPBarNinja extends GameObject{
 			
 			// Both ratios need max_hp_ninja to be non-zero. For example, draw 80, real 50, max 100
 			// gives a faded layer at 0.8 width over a solid one at 0.5.
-			mAlPha100ScaleFactor = LunarThread.draw_hp_ninja/LunarThread.max_hp_ninja;
+			mAlpha100ScaleFactor = LunarThread.draw_hp_ninja/LunarThread.max_hp_ninja;
 			mScaleFactor = LunarThread.real_hp_ninja/LunarThread.max_hp_ninja;
 			break;
 
@@ -108,7 +108,7 @@ public class HPBarNinja extends GameObject{
 			
 			// The inner save keeps the faded layer's scale from adding to the solid layer's scale.
 			canvas.save();
-			canvas.scale(mAlPha100ScaleFactor, 1, mAnchorX, mAnchorY);
+			canvas.scale(mAlpha100ScaleFactor, 1, mAnchorX, mAnchorY);
 			canvas.drawBitmap(bitmapPool[0],0,0,mAlpha100Paint);
 			canvas.restore();
 			

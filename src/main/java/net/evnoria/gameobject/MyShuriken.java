@@ -73,7 +73,7 @@ public class MyShuriken extends GameObject {
 
 	private Vector2 mVectorTouchStart = new Vector2();
 	private Vector2 mVectorTouchUp = new Vector2();
-	private boolean mTouchStartDoan;
+	private boolean mTouchStartDone;
 
 	public boolean mIsJobDone;
 	private Cloud mCloudDock;
@@ -140,13 +140,13 @@ public class MyShuriken extends GameObject {
 
 		// Unknown difficulty values leave the scale unchanged.
 		switch (BenGlobal.difficulty)	{
-		case 0: 	// easy
+		case BenGlobal.DIFF_NORMAL: 	// easy
 			setScale(1.0f, 1.0f);
 			break;
-		case 1: 	// medium
+		case BenGlobal.DIFF_EXPERT: 	// medium
 			setScale(0.8f, 0.8f);
 			break;
-		case 2: 	// hard
+		case BenGlobal.DIFF_UCHIHA: 	// hard
 			setScale(0.6f, 0.6f);
 			break;
 		}
@@ -179,11 +179,11 @@ public class MyShuriken extends GameObject {
 			mPos.y = mDockPosY;
 			mVel = new Vector2(100, 150);
 			mCloudDock.setPos(mDockPosX, mDockPosY);
-			mCloudDock.setObjectState(1);
+			mCloudDock.setObjectState(Cloud.STATE_SUMMON);
 			break;
 		case STATE_THROW:
 			// Pitch lands in 0.95..1.95.
-			SoundManager.playSound(3, 0.95f + mRandom.nextFloat()); // pitch randomizer
+			SoundManager.playSound(SoundManager.SOUND_INDEX_FEW, 0.95f + mRandom.nextFloat()); // pitch randomizer
 			// Spin is 800..1599 degrees per second in either direction.
 			if (mRandom.nextBoolean())
 				mRotationSpeed = mRandom.nextInt(800) + 800;
@@ -221,9 +221,9 @@ public class MyShuriken extends GameObject {
 
 			if (isOutOfScreen())
 			{
-				// Only in game states 12 and 27 does leaving the screen count as a hit; the hit
+				// Only in STATE_ADVENTURE_BATTLE and STATE_ADSMAN_BATTLE does leaving the screen count as a hit; the hit
 				// needs exit past the left edge.
-				if (LunarThread.mGameState == 12 || LunarThread.mGameState == 27)
+				if (LunarThread.mGameState == LunarThread.STATE_ADVENTURE_BATTLE || LunarThread.mGameState == LunarThread.STATE_ADSMAN_BATTLE)
 				{
 					if ( mPos.x < -mBitmapWidth-0)
 					{
@@ -243,15 +243,15 @@ public class MyShuriken extends GameObject {
 							ahhPosY = mPos.y;
 
 						Enemy.mAhh.setPos(0, ahhPosY);	// got hit!
-						Enemy.mAhh.setObjectState(1);		
+						Enemy.mAhh.setObjectState(Ahh.STATE_DRAW);		
 						Enemy.damaged(SHURIKEN_DAMAGE);
 					}
 					// Redocks after any exit in these states, hit or not.
 					setObjectState(STATE_DOCK);
 				}
-				else if (LunarThread.mGameState == 18)
+				else if (LunarThread.mGameState == LunarThread.STATE_SURVIVAL_BATTLE)
 					setObjectState(STATE_DOCK);
-				else if (LunarThread.mGameState == 22)
+				else if (LunarThread.mGameState == LunarThread.STATE_COMBO_BATTLE)
 					LunarThread.real_hp_ninja = 0;
 			}			
 			break;
@@ -310,9 +310,9 @@ public class MyShuriken extends GameObject {
 
 	protected void drawThrowRect(Canvas canvas)
 	{
-		Paint shit = new Paint();
-		shit.setARGB(255, 255, 0, 0);
-		canvas.drawRect(mRectThrow, shit);
+		Paint redPaint = new Paint();
+		redPaint.setARGB(255, 255, 0, 0);
+		canvas.drawRect(mRectThrow, redPaint);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class MyShuriken extends GameObject {
 		case STATE_DOCK:
 			if (mRectThrow.contains((int)x, (int)y))
 			{
-				mTouchStartDoan = true;
+				mTouchStartDone = true;
 				mVectorTouchStart.set(x, y);
 			}
 			break;
@@ -343,9 +343,9 @@ public class MyShuriken extends GameObject {
 		switch (mObjectState){
 		case STATE_DOCK:
 			// Only a drag that began inside the throw rectangle throws.
-			if (mTouchStartDoan)
+			if (mTouchStartDone)
 			{
-				mTouchStartDoan = false;
+				mTouchStartDone = false;
 				mVectorTouchUp.set(x, y);
 				// Direction is the drag vector; sub may change mVectorTouchUp, which is reset on
 				// the next release.
@@ -383,7 +383,7 @@ public class MyShuriken extends GameObject {
 	{
 		boolean isHit = false;
 		// Only the shuriken's centre point is tested against the target's four-corner polygon.
-		isHit = isPointInPoly((int)mPos.x, (int)mPos.y, gameObject.transformedPolyX, gameObject.transformedPolyY, 4);
+		isHit = isPointInPoly((int)mPos.x, (int)mPos.y, gameObject.transformedPolyX, gameObject.transformedPolyY, polySides);
 
 		if (isHit == true)
 			return true;

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
+import net.evnoria.shuriken.Enemy;
 import net.evnoria.shuriken.LunarThread;
 import net.evnoria.shuriken.R;
 
@@ -42,34 +43,34 @@ public class OpponentVS extends GameObject
 		// so mBitmap is never left unset by the switch.
 		switch (enemyId) 
 		{
-			case 0:				
+			case Enemy.STAGE_GREAN_00:				
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_grean_00);
 				break;
-			case 1:
+			case Enemy.STAGE_VIOLIN_01:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_violin_01);
 				break;
-			case 2:
+			case Enemy.STAGE_TUD_02:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_tud_02);
 				break;
-			case 3:
+			case Enemy.STAGE_GIRL_03:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_girl_03);
 				break;				
-			case 4:
+			case Enemy.STAGE_GO_04:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_go_04);
 				break;				
-			case 5:
+			case Enemy.STAGE_MONKEY_05:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_monkey_05);
 				break;
-			case 6:
+			case Enemy.STAGE_OLDMAN_06:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_oldman_06);
 				break;
-			case 7:
+			case Enemy.STAGE_ADSMAN_07:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_adsman_07);
 				break;			
-			case 8:
+			case Enemy.STAGE_SURVIVAL_08:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_ninja_survival);
 				break;					
-			case 9:
+			case Enemy.STAGE_COMBO_09:
 				mBitmap = BitmapFactory.decodeResource( LunarThread.mGameActivity.getResources(), R.drawable.enemy_ninja_survival);
 				break;
 			default:
@@ -107,10 +108,10 @@ public class OpponentVS extends GameObject
 
 	// Enemies 8 and 9 share one bitmap and are told apart by a red or yellow tint.
 	public void benSetColor(int _currentEnemy){
-		if(_currentEnemy == 8){
+		if(_currentEnemy == Enemy.STAGE_SURVIVAL_08){
 			mPaint.setColorFilter(filterRed);
 		}
-		else if(_currentEnemy == 9){
+		else if(_currentEnemy == Enemy.STAGE_COMBO_09){
 			mPaint.setColorFilter(filterYellow);
 		}
 		else{

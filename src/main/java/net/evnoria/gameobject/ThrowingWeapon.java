@@ -74,15 +74,15 @@ public class ThrowingWeapon extends GameObject {
 		localCurrentEnemy = _currentEnemy;
 
 		switch (BenGlobal.difficulty) {
-		case 0:
+		case BenGlobal.DIFF_NORMAL:
 			isPointInPolyOffset = 25;
 			setScale(1.0f, 1.0f);
 			break;
-		case 1:
+		case BenGlobal.DIFF_EXPERT:
 			isPointInPolyOffset = 25;
 			setScale(0.8f, 0.8f);
 			break;
-		case 2:
+		case BenGlobal.DIFF_UCHIHA:
 			isPointInPolyOffset = 25;
 			setScale(0.6f, 0.6f);
 			break;
@@ -91,56 +91,56 @@ public class ThrowingWeapon extends GameObject {
 		}
 
 		switch (_currentEnemy) {
-		case 0:
+		case Enemy.STAGE_GREAN_00:
 			minRotationSpeed = 50;
 			rotationSpeedVaryUpTo = 550;
 			minVelocity = 50;
 			velocityVaryUpTo = 300;
 			break;
-		case 1:
+		case Enemy.STAGE_VIOLIN_01:
 			minRotationSpeed = 50;
 			rotationSpeedVaryUpTo = 550;
 			minVelocity = 75;
 			velocityVaryUpTo = 300;
 			break;
-		case 2:
+		case Enemy.STAGE_TUD_02:
 			minRotationSpeed = 50;
 			rotationSpeedVaryUpTo = 550;
 			minVelocity = 100;
 			velocityVaryUpTo = 300;
 			break;
-		case 3:
+		case Enemy.STAGE_GIRL_03:
 			minRotationSpeed = 50;
 			rotationSpeedVaryUpTo = 550;
 			minVelocity = 125;
 			velocityVaryUpTo = 300;
 			break;
-		case 4:
+		case Enemy.STAGE_GO_04:
 			minRotationSpeed = 50;
 			rotationSpeedVaryUpTo = 550;
 			minVelocity = 150;
 			velocityVaryUpTo = 300;
 			break;
-		case 5:
+		case Enemy.STAGE_MONKEY_05:
 			minRotationSpeed = 50;
 			rotationSpeedVaryUpTo = 550;
 			minVelocity = 175;
 			velocityVaryUpTo = 300;
 			break;
-		case 6:
+		case Enemy.STAGE_OLDMAN_06:
 			minRotationSpeed = 50;
 			rotationSpeedVaryUpTo = 550;
 			minVelocity = 200;
 			velocityVaryUpTo = 300;
 			break;
-		case 7:
+		case Enemy.STAGE_ADSMAN_07:
 			minRotationSpeed = 0;
 			rotationSpeedVaryUpTo = 1;
 			minVelocity = 100;
 			velocityVaryUpTo = 300;
 			break;
 		/* Shuriken 1 */
-		case 8:
+		case Enemy.STAGE_SURVIVAL_08:
 			minRotationSpeed = 300;
 			rotationSpeedVaryUpTo = 900;
 			minVelocity = 100;
@@ -148,7 +148,7 @@ public class ThrowingWeapon extends GameObject {
 			break;
 
 		/* Shuriken 2 */
-		case 9:
+		case Enemy.STAGE_COMBO_09:
 			minRotationSpeed = 300;
 			rotationSpeedVaryUpTo = 900;
 			minVelocity = 100;
@@ -200,9 +200,9 @@ public class ThrowingWeapon extends GameObject {
 
 			// Enemy 7 always throws with no rotation. Every other enemy starts at a random angle
 			// from 0 to 360 degrees.
-			if (localCurrentEnemy != 6 && localCurrentEnemy != 7) {
+			if (localCurrentEnemy != Enemy.STAGE_OLDMAN_06 && localCurrentEnemy != Enemy.STAGE_ADSMAN_07) {
 				mAngle = mRandom.nextInt(361);
-			} else if (localCurrentEnemy == 7) {
+			} else if (localCurrentEnemy == Enemy.STAGE_ADSMAN_07) {
 				mAngle = 0;
 			} else {
 				mAngle = mRandom.nextInt(361);
@@ -211,19 +211,19 @@ public class ThrowingWeapon extends GameObject {
 			mPos.x = origin.x;
 			mPos.y = origin.y;
 
-			if (localCurrentEnemy == 7) {
+			if (localCurrentEnemy == Enemy.STAGE_ADSMAN_07) {
 				// The speed grows as the enemy loses health and is capped at 400. Example: with
 				// 150 hp lost, 100 + 150 * 0.6 gives 190.
 				minVelocity = (int) (100 + (Enemy.max_hp - Enemy.real_hp) * 0.6);
 				if (minVelocity > 400) {
 					minVelocity = 400;
 				}
-			} else if (localCurrentEnemy == 8) {
+			} else if (localCurrentEnemy == Enemy.STAGE_SURVIVAL_08) {
 				minVelocity = (int) (50 + LunarThread.mSurvivalTimeSeconds * 6.66);
 				if (minVelocity > 250) {
 					minVelocity = 250;
 				}
-			} else if (localCurrentEnemy == 9) {
+			} else if (localCurrentEnemy == Enemy.STAGE_COMBO_09) {
 				// Each combo step adds 5 to the speed, up to a cap of 150. Example: a combo of 10
 				// gives 25 + 50 = 75.
 				minVelocity = 25 + LunarThread.mCombo * 5;
@@ -266,20 +266,20 @@ public class ThrowingWeapon extends GameObject {
 
 			mAngle += mRotationSpeed * elapsedSeconds;
 
-			// In game states 12, 18 and 27, a weapon that leaves past the right edge hurts the
-			// ninja. It is then thrown again at once, so each weapon keeps looping.
+			// In the adventure, survival and challenger battles, a weapon that leaves past the right
+			// edge hurts the ninja. It is then thrown again at once, so each weapon keeps looping.
 			if (isOutOfScreen()) {
-				if (LunarThread.mGameState == 12
-						|| LunarThread.mGameState == 18
-						|| LunarThread.mGameState == 27) {
+				if (LunarThread.mGameState == LunarThread.STATE_ADVENTURE_BATTLE
+						|| LunarThread.mGameState == LunarThread.STATE_SURVIVAL_BATTLE
+						|| LunarThread.mGameState == LunarThread.STATE_ADSMAN_BATTLE) {
 					if (mPos.x > 800.0f) {
 						LunarThread.ninjaDamaged(enemyWeaponDamage);
 					}
 
 					setObjectState(STATE_THROW);
 
-				} else if (LunarThread.mGameState == 22) {
-					// In game state 22, a weapon leaving the screen sets the ninja's health to
+				} else if (LunarThread.mGameState == LunarThread.STATE_COMBO_BATTLE) {
+					// In STATE_COMBO_BATTLE, a weapon leaving the screen sets the ninja's health to
 					// zero and is not thrown again.
 					LunarThread.real_hp_ninja = 0.0f;
 				}
@@ -293,8 +293,8 @@ public class ThrowingWeapon extends GameObject {
 			mAngle += mRotationSpeed * elapsedSeconds;
 
 			if (isOutOfScreen()) {
-				if (LunarThread.mGameState == 12
-						|| LunarThread.mGameState == 27) {
+				if (LunarThread.mGameState == LunarThread.STATE_ADVENTURE_BATTLE
+						|| LunarThread.mGameState == LunarThread.STATE_ADSMAN_BATTLE) {
 
 					// Only a deflected weapon that leaves past the left edge hurts the enemy. The
 					// marker y is clamped so that its whole half-height stays on the 480-pixel
@@ -310,7 +310,7 @@ public class ThrowingWeapon extends GameObject {
 						}
 
 						Enemy.mAhh.setPos(0, ahhPosY);
-						Enemy.mAhh.setObjectState(1);
+						Enemy.mAhh.setObjectState(Ahh.STATE_DRAW);
 						Enemy.damaged(10.0f);
 					}
 				}
@@ -413,7 +413,7 @@ public class ThrowingWeapon extends GameObject {
 		if (mWeaponBitmaps == null)
 			mWeaponBitmaps = new Bitmap[4];
 		switch (currentEnemy) {
-		case 0:
+		case Enemy.STAGE_GREAN_00:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.grean_fork);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -423,7 +423,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.grean_sushi);
 			break;
-		case 1:
+		case Enemy.STAGE_VIOLIN_01:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_violin_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -433,7 +433,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_violin_04);
 			break;
-		case 2:
+		case Enemy.STAGE_TUD_02:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_tud_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -443,7 +443,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_tud_04);
 			break;
-		case 3:
+		case Enemy.STAGE_GIRL_03:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_girl_bag);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -453,7 +453,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_girl_lipstick);
 			break;
-		case 4:
+		case Enemy.STAGE_GO_04:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_go_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -463,7 +463,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_go_04);
 			break;
-		case 5:
+		case Enemy.STAGE_MONKEY_05:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_monkey_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -473,7 +473,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_monkey_04);
 			break;
-		case 6:
+		case Enemy.STAGE_OLDMAN_06:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_oldman_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -483,7 +483,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_oldman_04);
 			break;
-		case 7:
+		case Enemy.STAGE_ADSMAN_07:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_adsman_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -493,7 +493,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.wp_adsman_04);
 			break;
-		case 8:
+		case Enemy.STAGE_SURVIVAL_08:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.shuriken_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -503,7 +503,7 @@ public class ThrowingWeapon extends GameObject {
 			mWeaponBitmaps[3] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.shuriken_05);
 			break;
-		case 9:
+		case Enemy.STAGE_COMBO_09:
 			mWeaponBitmaps[0] = BitmapFactory.decodeResource(LunarThread.mGameActivity
 					.getResources(), R.drawable.shuriken_01);
 			mWeaponBitmaps[1] = BitmapFactory.decodeResource(LunarThread.mGameActivity
@@ -532,9 +532,9 @@ public class ThrowingWeapon extends GameObject {
 	 * enemies clear the filter.
 	 */
 	public void benSetColor(int _currentEnemy) {
-		if (_currentEnemy == 8) {
+		if (_currentEnemy == Enemy.STAGE_SURVIVAL_08) {
 			mPaint.setColorFilter(filterRed);
-		} else if (_currentEnemy == 9) {
+		} else if (_currentEnemy == Enemy.STAGE_COMBO_09) {
 			mPaint.setColorFilter(filterYellow);
 		} else {
 			mPaint.setColorFilter(null);

@@ -12,7 +12,7 @@ public class BenGlobal {
 	/**
 	 * Holds one of the DIFF_ constants.
 	 */
-	public static int difficulty = 0;
+	public static int difficulty = DIFF_NORMAL;
 	public static boolean adsManUpNext = false;
 	public static int life = 5;
 

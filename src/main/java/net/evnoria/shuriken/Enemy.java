@@ -181,12 +181,12 @@ public class Enemy {
 	
 	public void startThrowing() {
 		for (int i = 0; i < mThrowingWeapon.length; i++) {
-			mThrowingWeapon[i].setObjectState(2);
+			mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_THROW);
 		}
 	}
 	
 	public void startVSSplash() {
-		mOpponentVS.setObjectState(1);
+		mOpponentVS.setObjectState(OpponentVS.STATE_VERSUS);
 	}
 	
 	public void updateVS(float elapsedSeconds) {
@@ -198,15 +198,15 @@ public class Enemy {
 	}
 	
 	/**
-	 * Damage only counts in game states 12 and 27; in all other states it is ignored.
+	 * Damage only counts in STATE_ADVENTURE_BATTLE and STATE_ADSMAN_BATTLE; in all other states it is ignored.
 	 */
 	public static void damaged(float _dmg) {
-		if (LunarThread.mGameState == 12
-				|| LunarThread.mGameState == 27) {
+		if (LunarThread.mGameState == LunarThread.STATE_ADVENTURE_BATTLE
+				|| LunarThread.mGameState == LunarThread.STATE_ADSMAN_BATTLE) {
 			
 			// The pitch varies randomly between 0.95 and 1.05 so repeated hits don't sound
 			// identical.
-			SoundManager.playSound(6, 0.95f + LunarThread.mRandom.nextFloat() * 0.1f);
+			SoundManager.playSound(SoundManager.SOUND_INDEX_DAMAGE, 0.95f + LunarThread.mRandom.nextFloat() * 0.1f);
 			mHPBarEnemy.shakeForXSeconds(0.3f);
 			real_hp -= _dmg;
 			// HP is clamped at zero so the HP bar never gets a negative value.

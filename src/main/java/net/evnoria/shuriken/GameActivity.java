@@ -54,7 +54,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	public Button buttonPlayExpert;
 	public Button buttonPlayUchiha;
 	public Button buttonAdventureMode;
-	public Button buttonSurvivial;
+	public Button buttonSurvival;
 	public Button buttonLeaderBoard;
 	public Button buttonPostHeyzap;
 	public Button buttonMore;
@@ -95,7 +95,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		buttonPlayExpert = (Button) findViewById(R.id.id_button_play_serious);
 		buttonPlayUchiha = (Button) findViewById(R.id.id_button_play_nerd);
 		buttonAdventureMode = (Button) findViewById(R.id.button_mode_adventure);
-		buttonSurvivial = (Button) findViewById(R.id.button_mode_survival);
+		buttonSurvival = (Button) findViewById(R.id.button_mode_survival);
 		buttonLeaderBoard = (Button) findViewById(R.id.id_button_leaderboard);
 		buttonPostHeyzap = (Button) findViewById(R.id.button_post_heyzap);
 		buttonMore = (Button) findViewById(R.id.id_button_more);
@@ -109,7 +109,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		mOverlayViews = new View[] { transOverCanvas, mLoadingContainer, loadingTextView, uiContainer,
 				uiTextContainer, uiTextView, uiTextView02, buttonStartGame, resumeButton, buttonRetry,
 				buttonComboMode, buttonNext, buttonReturnToTitle, buttonPlayExpert, buttonPlayUchiha,
-				buttonAdventureMode, buttonSurvivial, buttonLeaderBoard, buttonPostHeyzap, buttonMore,
+				buttonAdventureMode, buttonSurvival, buttonLeaderBoard, buttonPostHeyzap, buttonMore,
 				buttonFacebook, buttonHeyzap, buttonShowOffer, buttonShop, buttonSettings, buttonBack };
 		for (View view : mOverlayViews)
 			if (view instanceof Button)

@@ -27,13 +27,18 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 import net.evnoria.audio.RokonMusic;
 import net.evnoria.audio.SoundManager;
+import net.evnoria.gameobject.Ahh;
 import net.evnoria.gameobject.Cloud;
+import net.evnoria.gameobject.EnemyLose;
+import net.evnoria.gameobject.HPBarEnemy;
 import net.evnoria.gameobject.HPBarNinja;
+import net.evnoria.gameobject.HPIcon;
 import net.evnoria.gameobject.HPIconNinja;
 import net.evnoria.gameobject.MyShuriken;
 import net.evnoria.gameobject.NinjaLose;
 import net.evnoria.gameobject.NinjaVS;
 import net.evnoria.gameobject.ShakeTextVS;
+import net.evnoria.gameobject.ThrowingWeapon;
 import net.evnoria.particle.ParticleSystem;
 
 public class   LunarThread extends Thread {
@@ -427,7 +432,7 @@ public class   LunarThread extends Thread {
 	public int mSec = 0;//time elapsed
 	public int mMilliSec = 0;
 
-	private int mStateBeforePause = 1;
+	private int mStateBeforePause = STATE_TITLE;
 	
     private Object mMutex = new Object();
     
@@ -536,8 +541,7 @@ public class   LunarThread extends Thread {
 				prefChangedVibration(vibrationOn);
 			}
 			else if(key.equals(KEY_SHURIKEN_COLOR)) {
-				String newColor = sharedPreferences.getString(key, "Classic");
-				BenGlobal.shurikenColor = newColor;
+				BenGlobal.shurikenColor = sharedPreferences.getString(key, "Classic");
 			}
 			else if(key.equals(KEY_INVISIBLE_ON)) {
 				BenGlobal.invisOn = sharedPreferences.getBoolean(key, false);
@@ -561,9 +565,9 @@ public class   LunarThread extends Thread {
 	 * The one-argument form records STATE_TITLE (1) as the state to return to if this change
 	 * pauses the game.
 	 */
-	public void setState(int mode) {
+	public void setState(int state) {
 		synchronized (mMutex) {
-			setState(mode, 1);
+			setState(state, STATE_TITLE);
 		}
 	}
 	
@@ -572,10 +576,10 @@ public class   LunarThread extends Thread {
 	 * updatePhysics uses for timed transitions. mMutex is re-entered by nested setState calls,
 	 * such as the one from STATE_TITLE, and by getGameState.
 	 */
-	public void setState(int mode, int _stateBeforePause) {
+	public void setState(int state, int _stateBeforePause) {
 		synchronized (mMutex) {
-			mGameState = mode;
-			if (mode != STATE_PAUSE_MENU && mode != STATE_BACK_FROM_PAUSE_MENU)
+			mGameState = state;
+			if (state != STATE_PAUSE_MENU && state != STATE_BACK_FROM_PAUSE_MENU)
 				mStateTimeElapsedSeconds = 0f;
 			
 			// Show an ad on some of the end-of-round screens
@@ -679,7 +683,7 @@ public class   LunarThread extends Thread {
 						mGameActivity.uiContainer.setVisibility(View.VISIBLE);
 						mGameActivity.resumeButton.setVisibility(View.GONE);
 						mGameActivity.buttonStartGame.setVisibility(View.GONE);
-						mGameActivity.buttonSurvivial.setVisibility(View.GONE);
+						mGameActivity.buttonSurvival.setVisibility(View.GONE);
 						mGameActivity.buttonAdventureMode.setVisibility(View.GONE);
 						mGameActivity.buttonComboMode.setVisibility(View.GONE);
 						mGameActivity.buttonRetry.setVisibility(View.VISIBLE);
@@ -700,27 +704,27 @@ public class   LunarThread extends Thread {
 						mGameActivity.transOverCanvas.setVisibility(View.VISIBLE);
 						showUI4MoomNoFlyIn();
 						mGameActivity.buttonAdventureMode.setTextColor(Color.GREEN);
-						mGameActivity.buttonSurvivial.setTextColor(Color.RED);
+						mGameActivity.buttonSurvival.setTextColor(Color.RED);
 						mGameActivity.buttonComboMode.setTextColor(Color.YELLOW);
 						switch(BenGlobal.difficulty) {
-						case 0:
+						case BenGlobal.DIFF_NORMAL:
 							mGameActivity.buttonAdventureMode.setTextSize(32f);
-							mGameActivity.buttonSurvivial.setTextSize(32f);
+							mGameActivity.buttonSurvival.setTextSize(32f);
 							mGameActivity.buttonComboMode.setTextSize(32f);
 							break;
-						case 1:
+						case BenGlobal.DIFF_EXPERT:
 							mGameActivity.buttonAdventureMode.setTextSize(28f);
-							mGameActivity.buttonSurvivial.setTextSize(28f);
+							mGameActivity.buttonSurvival.setTextSize(28f);
 							mGameActivity.buttonComboMode.setTextSize(28f);
 							break;
-						case 2:
+						case BenGlobal.DIFF_UCHIHA:
 							mGameActivity.buttonAdventureMode.setTextSize(24f);
-							mGameActivity.buttonSurvivial.setTextSize(24f);
+							mGameActivity.buttonSurvival.setTextSize(24f);
 							mGameActivity.buttonComboMode.setTextSize(24f);
 							break;
 						}
 						mGameActivity.buttonAdventureMode.setVisibility(View.VISIBLE);
-						mGameActivity.buttonSurvivial.setVisibility(View.VISIBLE);
+						mGameActivity.buttonSurvival.setVisibility(View.VISIBLE);
 						mGameActivity.buttonComboMode.setVisibility(View.VISIBLE);
 					}
 				});
@@ -744,13 +748,13 @@ public class   LunarThread extends Thread {
 					}
 				});
 				mNinjaVS.init();
-				mNinjaVS.setObjectState(1);
+				mNinjaVS.setObjectState(NinjaVS.STATE_VERSUS);
 				// The adventure opponent follows Enemy.currentEnemy. Survival, combo and the
-				// challenger use the fixed values 8, 9 and 7.
+				// challenger use their own fixed stages.
 				mEnemy.setEnemy(Enemy.currentEnemy);
 				mEnemy.startVSSplash();
 				mShakeTextVS.init();
-				mShakeTextVS.setObjectState(1);
+				mShakeTextVS.setObjectState(ShakeTextVS.STATE_VERSUS);
 				RokonMusic.stop(1);
 				if(!RokonMusic.isThisPlayerPlaying(0))
 					RokonMusic.play(0, true);
@@ -772,25 +776,25 @@ public class   LunarThread extends Thread {
 					mParticleSystems[i] = new ParticleSystem(mGameActivity);
 				mEnemy.startThrowing();
 				initShurikens();
-				Enemy.mHPBarEnemy.setObjectState(1);
+				Enemy.mHPBarEnemy.setObjectState(HPBarEnemy.STATE_DRAW);
 				Enemy.mHPBarEnemy.setPos(mEnemy.mHPIconEnemy.mBitmapWidth, REF_HEIGHT-Enemy.mHPBarEnemy.mBitmapHeight);
-				mEnemy.mHPIconEnemy.setObjectState(1);
-				Enemy.mAhh.setObjectState(0);
-				mHPIconNinja.setObjectState(1);
-				mHPBarNinja.setObjectState(1);
+				mEnemy.mHPIconEnemy.setObjectState(HPIcon.STATE_DRAW);
+				Enemy.mAhh.setObjectState(Ahh.STATE_DONT_DRAW);
+				mHPIconNinja.setObjectState(HPIconNinja.STATE_DRAW);
+				mHPBarNinja.setObjectState(HPBarNinja.STATE_DRAW);
 				break;
 			}
 			case STATE_ADVENTURE_NINJA_WIN:{
-				mEnemy.mEnemyLose.setObjectState(1);
-				SoundManager.playSound(4, 0.7f);
+				mEnemy.mEnemyLose.setObjectState(EnemyLose.STATE_DRAW);
+				SoundManager.playSound(SoundManager.SOUND_INDEX_LOSE, 0.7f);
 				if(mIsVibrationOn)
 					mVibrator.vibrate(1000L);
 				shakeGlobalSeconds(1.25f);
 				break;
 			}
 			case STATE_ADVENTURE_NINJA_LOSE:{
-				mNinjaLose.setObjectState(1);
-				SoundManager.playSound(4, 0.8f);
+				mNinjaLose.setObjectState(NinjaLose.STATE_DRAW);
+				SoundManager.playSound(SoundManager.SOUND_INDEX_LOSE, 0.8f);
 				if(mIsVibrationOn)
 					mVibrator.vibrate(1000L);
 				shakeGlobalSeconds(1.25f);
@@ -811,8 +815,7 @@ public class   LunarThread extends Thread {
 						mGameActivity.buttonMore.setVisibility(View.VISIBLE);
 						mGameActivity.uiTextContainer.setVisibility(View.VISIBLE);
 						int stage = Enemy.currentEnemy+1;
-						String mode = difficultyName();
-						mTextPostHeyzap = "Stage "+stage+" cleared in "+mode+" mode!";
+						mTextPostHeyzap = "Stage "+stage+" cleared in "+difficultyName()+" mode!";
 						mGameActivity.buttonPostHeyzap.setVisibility(View.VISIBLE);
 						mGameActivity.uiTextView.setTextSize(36f);
 						mGameActivity.uiTextView.setVisibility(View.VISIBLE);
@@ -857,11 +860,11 @@ public class   LunarThread extends Thread {
 				if(pleaseWait)
 					resumeGameLoop();
 				mNinjaVS.init();
-				mNinjaVS.setObjectState(1);
-				mEnemy.setEnemy(8);
+				mNinjaVS.setObjectState(NinjaVS.STATE_VERSUS);
+				mEnemy.setEnemy(Enemy.STAGE_SURVIVAL_08);
 				mEnemy.startVSSplash();
 				mShakeTextVS.init();
-				mShakeTextVS.setObjectState(1);
+				mShakeTextVS.setObjectState(ShakeTextVS.STATE_VERSUS);
 				RokonMusic.stop(1);
 				if(!RokonMusic.isThisPlayerPlaying(0))
 					RokonMusic.play(0, true);
@@ -882,8 +885,8 @@ public class   LunarThread extends Thread {
 					mParticleSystems[i] = new ParticleSystem(mGameActivity);
 				mEnemy.startThrowing();
 				initShurikens();
-				mHPIconNinja.setObjectState(1);
-				mHPBarNinja.setObjectState(1);
+				mHPIconNinja.setObjectState(HPIconNinja.STATE_DRAW);
+				mHPBarNinja.setObjectState(HPBarNinja.STATE_DRAW);
 				break;
 			}
 			case STATE_SURVIVAL_RETRY:{
@@ -907,8 +910,7 @@ public class   LunarThread extends Thread {
 						mGameActivity.uiTextView.setText(mGameActivity.getResources().getString(R.string.survived)+" "
 								+(int) mSurvivalTimeSeconds+" "
 								+mGameActivity.getResources().getString(R.string.seconds));
-						String mode = difficultyName();
-						mTextPostHeyzap = "Survived "+(int) mSurvivalTimeSeconds+" seconds in "+mode+" mode!";
+						mTextPostHeyzap = "Survived "+(int) mSurvivalTimeSeconds+" seconds in "+difficultyName()+" mode!";
 						mGameActivity.buttonPostHeyzap.setVisibility(View.VISIBLE);
 						if(mRandom.nextInt(10)<=2) {
 							mGameActivity.uiTextView02.setVisibility(View.VISIBLE);
@@ -925,13 +927,13 @@ public class   LunarThread extends Thread {
 				SharedPreferences.Editor editorSurvival = mGameActivity.mLunarThread.mSharedPreferences.edit();
 				int oldSurvivalHigh = 0;
 				switch(BenGlobal.difficulty) {
-				case 0:
+				case BenGlobal.DIFF_NORMAL:
 					oldSurvivalHigh = mGameActivity.mLunarThread.mSharedPreferences.getInt(KEY_LOCAL_HIGH_SURVIVAL_NORMAL, 0);
 					break;
-				case 1:
+				case BenGlobal.DIFF_EXPERT:
 					oldSurvivalHigh = mGameActivity.mLunarThread.mSharedPreferences.getInt(KEY_LOCAL_HIGH_SURVIVAL_EXPERT, 0);
 					break;
-				case 2:
+				case BenGlobal.DIFF_UCHIHA:
 					oldSurvivalHigh = mGameActivity.mLunarThread.mSharedPreferences.getInt(KEY_LOCAL_HIGH_SURVIVAL_UCHIHA, 0);
 					break;
 				}
@@ -940,15 +942,15 @@ public class   LunarThread extends Thread {
 				// again.
 				if(mSurvivalTimeSeconds>oldSurvivalHigh) {
 					switch(BenGlobal.difficulty) {
-					case 0:
+					case BenGlobal.DIFF_NORMAL:
 						editorSurvival.putInt(KEY_LOCAL_HIGH_SURVIVAL_NORMAL, (int) mSurvivalTimeSeconds);
 						mLocalHighSurvivalNormal = (int) mSurvivalTimeSeconds;
 						break;
-					case 1:
+					case BenGlobal.DIFF_EXPERT:
 						editorSurvival.putInt(KEY_LOCAL_HIGH_SURVIVAL_EXPERT, (int) mSurvivalTimeSeconds);
 						mLocalHighSurvivalExpert = (int) mSurvivalTimeSeconds;
 						break;
-					case 2:
+					case BenGlobal.DIFF_UCHIHA:
 						editorSurvival.putInt(KEY_LOCAL_HIGH_SURVIVAL_UCHIHA, (int) mSurvivalTimeSeconds);
 						mLocalHighSurvivalUchiha = (int) mSurvivalTimeSeconds;
 						break;
@@ -959,21 +961,21 @@ public class   LunarThread extends Thread {
 				// and by whether invisible shurikens are on.
 				if(mSurvivalTimeSeconds>=10f) {
 					switch(BenGlobal.difficulty) {
-					case 0:
+					case BenGlobal.DIFF_NORMAL:
 						if(BenGlobal.invisOn) {
 							GameActivity.benPostScore((int) mSurvivalTimeSeconds, "842876");
 							break;
 						}
 						GameActivity.benPostScore((int) mSurvivalTimeSeconds, "796056");
 						break;
-					case 1:
+					case BenGlobal.DIFF_EXPERT:
 						if(BenGlobal.invisOn) {
 							GameActivity.benPostScore((int) mSurvivalTimeSeconds, "842886");
 							break;
 						}
 						GameActivity.benPostScore((int) mSurvivalTimeSeconds, "808496");
 						break;
-					case 2:
+					case BenGlobal.DIFF_UCHIHA:
 						if(BenGlobal.invisOn) {
 							GameActivity.benPostScore((int) mSurvivalTimeSeconds, "842896");
 							break;
@@ -984,13 +986,13 @@ public class   LunarThread extends Thread {
 				}
 				if(mSurvivalTimeSeconds>=60f) {
 					switch(BenGlobal.difficulty) {
-					case 0:
+					case BenGlobal.DIFF_NORMAL:
 						GameActivity.benUnlockAchievement("1071252");
 						break;
-					case 1:
+					case BenGlobal.DIFF_EXPERT:
 						GameActivity.benUnlockAchievement("1071242");
 						break;
-					case 2:
+					case BenGlobal.DIFF_UCHIHA:
 						GameActivity.benUnlockAchievement("1071262");
 						break;
 					}
@@ -998,8 +1000,8 @@ public class   LunarThread extends Thread {
 				break;
 			}
 			case STATE_SURVIVAL_LOSE:{
-				mNinjaLose.setObjectState(1);
-				SoundManager.playSound(4, 0.8f);
+				mNinjaLose.setObjectState(NinjaLose.STATE_DRAW);
+				SoundManager.playSound(SoundManager.SOUND_INDEX_LOSE, 0.8f);
 				if(mIsVibrationOn)
 					mVibrator.vibrate(1000L);
 				shakeGlobalSeconds(1.25f);
@@ -1018,11 +1020,11 @@ public class   LunarThread extends Thread {
 				if(pleaseWait)
 					resumeGameLoop();
 				mNinjaVS.init();
-				mNinjaVS.setObjectState(1);
-				mEnemy.setEnemy(9);
+				mNinjaVS.setObjectState(NinjaVS.STATE_VERSUS);
+				mEnemy.setEnemy(Enemy.STAGE_COMBO_09);
 				mEnemy.startVSSplash();
 				mShakeTextVS.init();
-				mShakeTextVS.setObjectState(1);
+				mShakeTextVS.setObjectState(ShakeTextVS.STATE_VERSUS);
 				RokonMusic.stop(1);
 				if(!RokonMusic.isThisPlayerPlaying(0))
 					RokonMusic.play(0, true);
@@ -1045,7 +1047,7 @@ public class   LunarThread extends Thread {
 				break;
 			}
 			case STATE_COMBO_LOSE:{
-				SoundManager.playSound(5, 0.8f);
+				SoundManager.playSound(SoundManager.SOUND_INDEX_PEED, 0.8f);
 				mGameActivity.mGameActivityHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -1080,8 +1082,7 @@ public class   LunarThread extends Thread {
 						mGameActivity.uiTextView.setTextColor(Color.YELLOW);
 						mGameActivity.uiTextView.setText(mCombo+" "+mGameActivity.getResources().getString(R.string.xx_hits_combo));
 						mGameActivity.uiTextView.startAnimation(mAnimLeftIn);
-						String mode = difficultyName();
-						mTextPostHeyzap = "Scored "+mCombo+" hits in "+mode+" mode!";
+						mTextPostHeyzap = "Scored "+mCombo+" hits in "+difficultyName()+" mode!";
 						mGameActivity.buttonPostHeyzap.setVisibility(View.VISIBLE);
 						if(mRandom.nextInt(10)<=2) {
 							mGameActivity.uiTextView02.setVisibility(View.VISIBLE);
@@ -1092,54 +1093,54 @@ public class   LunarThread extends Thread {
 						}
 					}
 				});
-				SharedPreferences.Editor editorComboSard = mGameActivity.mLunarThread.mSharedPreferences.edit();
+				SharedPreferences.Editor editorCombo = mGameActivity.mLunarThread.mSharedPreferences.edit();
 				int oldComboHigh = 0;
 				switch(BenGlobal.difficulty) {
-				case 0:
+				case BenGlobal.DIFF_NORMAL:
 					oldComboHigh = mGameActivity.mLunarThread.mSharedPreferences.getInt(KEY_LOCAL_HIGH_COMBO_NORMAL, 0);
 					break;
-				case 1:
+				case BenGlobal.DIFF_EXPERT:
 					oldComboHigh = mGameActivity.mLunarThread.mSharedPreferences.getInt(KEY_LOCAL_HIGH_COMBO_EXPERT, 0);
 					break;
-				case 2:
+				case BenGlobal.DIFF_UCHIHA:
 					oldComboHigh = mGameActivity.mLunarThread.mSharedPreferences.getInt(KEY_LOCAL_HIGH_COMBO_UCHIHA, 0);
 					break;
 				}
 				if(mCombo>oldComboHigh) {
 					switch(BenGlobal.difficulty) {
-					case 0:
-						editorComboSard.putInt(KEY_LOCAL_HIGH_COMBO_NORMAL, mCombo);
+					case BenGlobal.DIFF_NORMAL:
+						editorCombo.putInt(KEY_LOCAL_HIGH_COMBO_NORMAL, mCombo);
 						mLocalHighComboNormal = mCombo;
 						break;
-					case 1:
-						editorComboSard.putInt(KEY_LOCAL_HIGH_COMBO_EXPERT, mCombo);
+					case BenGlobal.DIFF_EXPERT:
+						editorCombo.putInt(KEY_LOCAL_HIGH_COMBO_EXPERT, mCombo);
 						mLocalHighComboExpert = mCombo;
 						break;
-					case 2:
-						editorComboSard.putInt(KEY_LOCAL_HIGH_COMBO_UCHIHA, mCombo);
+					case BenGlobal.DIFF_UCHIHA:
+						editorCombo.putInt(KEY_LOCAL_HIGH_COMBO_UCHIHA, mCombo);
 						mLocalHighComboUchiha = mCombo;
 						break;
 					}
 				}
-				editorComboSard.commit();
+				editorCombo.commit();
 				// Only combos of at least 5 are posted, with the board chosen as in survival.
 				if(mCombo>=5) {
 					switch(BenGlobal.difficulty) {
-					case 0:
+					case BenGlobal.DIFF_NORMAL:
 						if(BenGlobal.invisOn) {
 							GameActivity.benPostScore(mCombo, "842906");
 							break;
 						}
 						GameActivity.benPostScore(mCombo, "803826");
 						break;
-					case 1:
+					case BenGlobal.DIFF_EXPERT:
 						if(BenGlobal.invisOn) {
 							GameActivity.benPostScore(mCombo, "842916");
 							break;
 						}
 						GameActivity.benPostScore(mCombo, "808426");
 						break;
-					case 2:
+					case BenGlobal.DIFF_UCHIHA:
 						if(BenGlobal.invisOn) {
 							GameActivity.benPostScore(mCombo, "842926");
 							break;
@@ -1150,13 +1151,13 @@ public class   LunarThread extends Thread {
 				}
 				if(mCombo>=50) {
 					switch(BenGlobal.difficulty) {
-					case 0:
+					case BenGlobal.DIFF_NORMAL:
 						GameActivity.benUnlockAchievement("1071212");
 						break;
-					case 1:
+					case BenGlobal.DIFF_EXPERT:
 						GameActivity.benUnlockAchievement("1071222");
 						break;
-					case 2:
+					case BenGlobal.DIFF_UCHIHA:
 						GameActivity.benUnlockAchievement("1071232");
 						break;
 					}
@@ -1193,8 +1194,7 @@ public class   LunarThread extends Thread {
 							mGameActivity.uiTextView02.setText(mGameActivity.getResources().getString(R.string.hint_adv_end));
 							mGameActivity.uiTextView02.startAnimation(mAnimFadeIn1000);
 						}
-						String mode = difficultyName();
-						mTextPostHeyzap = "I finished Adventure mode in "+mode+" difficulty!";
+						mTextPostHeyzap = "I finished Adventure mode in "+difficultyName()+" difficulty!";
 						mGameActivity.buttonPostHeyzap.setVisibility(View.VISIBLE);
 					}
 				});
@@ -1237,11 +1237,11 @@ public class   LunarThread extends Thread {
 					}
 				});
 				mNinjaVS.init();
-				mNinjaVS.setObjectState(1);
-				mEnemy.setEnemy(7);
+				mNinjaVS.setObjectState(NinjaVS.STATE_VERSUS);
+				mEnemy.setEnemy(Enemy.STAGE_ADSMAN_07);
 				mEnemy.startVSSplash();
 				mShakeTextVS.init();
-				mShakeTextVS.setObjectState(1);
+				mShakeTextVS.setObjectState(ShakeTextVS.STATE_VERSUS);
 				break;
 			}
 			case STATE_ADSMAN_BATTLE:{
@@ -1258,25 +1258,25 @@ public class   LunarThread extends Thread {
 					mParticleSystems[i] = new ParticleSystem(mGameActivity);
 				mEnemy.startThrowing();
 				initShurikens();
-				Enemy.mHPBarEnemy.setObjectState(1);
+				Enemy.mHPBarEnemy.setObjectState(HPBarEnemy.STATE_DRAW);
 				Enemy.mHPBarEnemy.setPos(mEnemy.mHPIconEnemy.mBitmapWidth, REF_HEIGHT-Enemy.mHPBarEnemy.mBitmapHeight);
-				mEnemy.mHPIconEnemy.setObjectState(1);
-				Enemy.mAhh.setObjectState(0);
-				mHPIconNinja.setObjectState(1);
-				mHPBarNinja.setObjectState(1);
+				mEnemy.mHPIconEnemy.setObjectState(HPIcon.STATE_DRAW);
+				Enemy.mAhh.setObjectState(Ahh.STATE_DONT_DRAW);
+				mHPIconNinja.setObjectState(HPIconNinja.STATE_DRAW);
+				mHPBarNinja.setObjectState(HPBarNinja.STATE_DRAW);
 				break;
 			}
 			case STATE_ADSMAN_NINJA_WIN:{
-				mEnemy.mEnemyLose.setObjectState(1);
-				SoundManager.playSound(4, 0.5f);
+				mEnemy.mEnemyLose.setObjectState(EnemyLose.STATE_DRAW);
+				SoundManager.playSound(SoundManager.SOUND_INDEX_LOSE, 0.5f);
 				if(mIsVibrationOn)
 					mVibrator.vibrate(1000L);
 				shakeGlobalSeconds(1.25f);
 				break;
 			}
 			case STATE_ADSMAN_NINJA_LOSE:{
-				mNinjaLose.setObjectState(1);
-				SoundManager.playSound(4, 0.8f);
+				mNinjaLose.setObjectState(NinjaLose.STATE_DRAW);
+				SoundManager.playSound(SoundManager.SOUND_INDEX_LOSE, 0.8f);
 				if(mIsVibrationOn)
 					mVibrator.vibrate(1000L);
 				shakeGlobalSeconds(1.25f);
@@ -1289,9 +1289,9 @@ public class   LunarThread extends Thread {
 				// The flag is cleared and saved as soon as it is consumed, so the challenger
 				// appears only once per earning.
 				BenGlobal.adsManUpNext = false;
-				SharedPreferences.Editor editor1 = mGameActivity.mLunarThread.mSharedPreferences.edit();
-				editor1.putBoolean(KEY_ADS_MAN_UP_NEXT, BenGlobal.adsManUpNext);
-				editor1.commit();
+				SharedPreferences.Editor editor = mGameActivity.mLunarThread.mSharedPreferences.edit();
+				editor.putBoolean(KEY_ADS_MAN_UP_NEXT, BenGlobal.adsManUpNext);
+				editor.commit();
 				RokonMusic.stopAllPlayers();
 				if(!RokonMusic.isThisPlayerPlaying(1))
 					RokonMusic.play(1, true);
@@ -1348,12 +1348,11 @@ public class   LunarThread extends Thread {
 						mGameActivity.uiTextView.setVisibility(View.VISIBLE);
 						mGameActivity.uiTextView.setTextColor(Color.YELLOW);
 						mGameActivity.uiTextView.startAnimation(mAnimLeftIn);
-						String mode = difficultyName();
-						mTextPostHeyzap = "I beat Ads man in "+mode+" mode!";
+						mTextPostHeyzap = "I beat Ads man in "+difficultyName()+" mode!";
 						mGameActivity.buttonPostHeyzap.setVisibility(View.VISIBLE);
 						SharedPreferences.Editor editor = mGameActivity.mLunarThread.mSharedPreferences.edit();
 						switch(BenGlobal.difficulty) {
-						case 0:
+						case BenGlobal.DIFF_NORMAL:
 							mGameActivity.uiTextView.setText(mGameActivity.getResources().getString(R.string.ads_beaten_text01));
 							if(!BenGlobal.unlockedExpert) {
 								BenGlobal.unlockedExpert = true;
@@ -1361,7 +1360,7 @@ public class   LunarThread extends Thread {
 								Toast.makeText(mGameActivity, mGameActivity.getResources().getString(R.string.new_mode_unlocked), Toast.LENGTH_LONG).show();
 							}
 							break;
-						case 1:
+						case BenGlobal.DIFF_EXPERT:
 							mGameActivity.uiTextView.setText(mGameActivity.getResources().getString(R.string.ads_beaten_text02));
 							if(!BenGlobal.unlockedUchiha) {
 								BenGlobal.unlockedUchiha = true;
@@ -1369,7 +1368,7 @@ public class   LunarThread extends Thread {
 								Toast.makeText(mGameActivity, mGameActivity.getResources().getString(R.string.new_mode_unlocked), Toast.LENGTH_LONG).show();
 							}
 							break;
-						case 2:
+						case BenGlobal.DIFF_UCHIHA:
 							mGameActivity.uiTextView.setText(mGameActivity.getResources().getString(R.string.ads_beaten_text03));
 							if(!BenGlobal.unlockedAds) {
 								BenGlobal.unlockedAds = true;
@@ -1414,34 +1413,34 @@ public class   LunarThread extends Thread {
 	private void initShurikens() {
 		mShuriken00 = new MyShuriken();
 		mShuriken00.init(MyShuriken.DOCK_POS_X[0], MyShuriken.DOCK_POS_Y[0]);
-		mShuriken00.setObjectState(1);
+		mShuriken00.setObjectState(MyShuriken.STATE_DOCK);
 		mShuriken01 = new MyShuriken();
 		mShuriken01.init(MyShuriken.DOCK_POS_X[1], MyShuriken.DOCK_POS_Y[1]);
-		mShuriken01.setObjectState(1);
+		mShuriken01.setObjectState(MyShuriken.STATE_DOCK);
 		mShuriken02 = new MyShuriken();
 		mShuriken02.init(MyShuriken.DOCK_POS_X[2], MyShuriken.DOCK_POS_Y[2]);
-		mShuriken02.setObjectState(1);
+		mShuriken02.setObjectState(MyShuriken.STATE_DOCK);
 		mShuriken03 = new MyShuriken();
 		mShuriken03.init(MyShuriken.DOCK_POS_X[3], MyShuriken.DOCK_POS_Y[3]);
-		mShuriken03.setObjectState(1);
+		mShuriken03.setObjectState(MyShuriken.STATE_DOCK);
 	}
 	
 	/** Name of the current difficulty used in posted texts. */
 	private static String difficultyName() {
 		// Unknown difficulty values fall back to "Normal".
-		String mode = "Normal";
+		String name = "Normal";
 		switch(BenGlobal.difficulty) {
-		case 0:
-			mode = "Normal";
+		case BenGlobal.DIFF_NORMAL:
+			name = "Normal";
 			break;
-		case 1:
-			mode = "Expert";
+		case BenGlobal.DIFF_EXPERT:
+			name = "Expert";
 			break;
-		case 2:
-			mode = "Uchiha";
+		case BenGlobal.DIFF_UCHIHA:
+			name = "Uchiha";
 			break;
 		}
-		return mode;
+		return name;
 	}
 	
 	/**
@@ -1506,7 +1505,7 @@ public class   LunarThread extends Thread {
 					if(input.eventType==1) {
 						processKeyEvent(input);
 					}
-					else if(input.eventType==2) {
+					else if(input.eventType==InputObject.EVENT_TYPE_TOUCH) {
 						processMotionEvent(input);
 					}
 					input.returnToPool();
@@ -1530,7 +1529,7 @@ public class   LunarThread extends Thread {
 		
 			switch (_input.action) {
 					// touch down
-		            case 3:
+		            case InputObject.ACTION_TOUCH_DOWN:
 		            {
 		            	// The shurikens exist only after the first battle starts, so touches
 		            	// before that are ignored.
@@ -1546,7 +1545,7 @@ public class   LunarThread extends Thread {
 		            	break;
 		            }
 		            // touch move
-		            case 4:
+		            case InputObject.ACTION_TOUCH_MOVE:
 		            {
 		            	if(mShuriken00!=null&&
 		            			mShuriken01!=null&&
@@ -1560,7 +1559,7 @@ public class   LunarThread extends Thread {
 		            	break;
 		            }
 	            	// touch up
-		            case 5:
+		            case InputObject.ACTION_TOUCH_UP:
 		            {
 		            	if(mShuriken00!=null&&
 		            			mShuriken01!=null&&
@@ -1586,7 +1585,7 @@ public class   LunarThread extends Thread {
 				||mGameState==STATE_ADSMAN_BATTLE
 				||mGameState==STATE_SURVIVAL_BATTLE
 				) {
-			SoundManager.playSound(6, 0.95f+(mRandom.nextFloat()*0.1f));
+			SoundManager.playSound(SoundManager.SOUND_INDEX_DAMAGE, 0.95f+(mRandom.nextFloat()*0.1f));
 			mHPBarNinja.shakeForXSeconds(0.3f);
 			real_hp_ninja-=_dmg;
 			if(real_hp_ninja<0f)
@@ -1595,16 +1594,16 @@ public class   LunarThread extends Thread {
 	}
 	
 	/**
-	 * Only systems in state 0 are reused. If all four are busy, this hit gets no flare.
+	 * Only systems in STATE_IDLE are reused. If all four are busy, this hit gets no flare.
 	 */
 	private void playFirstFreeFlareSystem(float x, float y) {
 		for(int j=0;j<mParticleSystems.length;j++) {
-			// 1 = running, 0 = not running
-			if(mParticleSystems[j].getState()!=1) {
-				if(mParticleSystems[j].getState()==0) {
+			// STATE_FLARE = running, STATE_IDLE = not running
+			if(mParticleSystems[j].getState()!=ParticleSystem.STATE_FLARE) {
+				if(mParticleSystems[j].getState()==ParticleSystem.STATE_IDLE) {
 					mParticleSystems[j].systemX=x;
 					mParticleSystems[j].systemY=y;
-					mParticleSystems[j].setState(1);
+					mParticleSystems[j].setState(ParticleSystem.STATE_FLARE);
 					break;
 				}
 			}
@@ -1631,7 +1630,7 @@ public class   LunarThread extends Thread {
 			
 		updateGlobalShake(elapsed);
 		int i;
-		// Object state 2 = running, 3 = collided
+		// Object state STATE_THROW = running, STATE_DEFLECTED = collided
 		switch(mGameState) {
 
 			case STATE_ADVENTURE_NINJA_WIN:{
@@ -1662,7 +1661,7 @@ public class   LunarThread extends Thread {
 				// After 3 seconds of the win animation, the adventure ends once Enemy.currentEnemy
 				// is 6. Otherwise the next stage's intermission follows.
 				if(mStateTimeElapsedSeconds>3f) {
-					if(Enemy.currentEnemy==6) {
+					if(Enemy.currentEnemy==Enemy.STAGE_OLDMAN_06) {
 						setState(STATE_ADV_END);
 					}
 					else
@@ -1748,56 +1747,56 @@ public class   LunarThread extends Thread {
 			case STATE_ADSMAN_BATTLE:{
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
 					
-					// Only objects in flight (state 2) can collide. Both are then set to 3 with
+					// Only objects in flight (STATE_THROW) can collide. Both then go to STATE_DEFLECTED with
 					// swapped velocities, so a pair registers a single hit and bounces apart.
-					if(mShuriken00.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken00.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken00.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken00.mPos.x, mShuriken00.mPos.y);
 						Vector2 temp = mShuriken00.mVel;
 						mShuriken00.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken00.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken00.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken01.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken01.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken01.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken01.mPos.x, mShuriken01.mPos.y);
 						Vector2 temp = mShuriken01.mVel;
 						mShuriken01.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken01.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken01.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken02.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken02.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken02.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken02.mPos.x, mShuriken02.mPos.y);
 						Vector2 temp = mShuriken02.mVel;
 						mShuriken02.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken02.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken02.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken03.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken03.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken03.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken03.mPos.x, mShuriken03.mPos.y);
 						Vector2 temp = mShuriken03.mVel;
 						mShuriken03.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken03.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken03.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
@@ -1857,54 +1856,54 @@ public class   LunarThread extends Thread {
 			case STATE_ADVENTURE_BATTLE:{
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
 					
-					if(mShuriken00.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken00.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken00.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken00.mPos.x, mShuriken00.mPos.y);
 						Vector2 temp = mShuriken00.mVel;
 						mShuriken00.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken00.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken00.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken01.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken01.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken01.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken01.mPos.x, mShuriken01.mPos.y);
 						Vector2 temp = mShuriken01.mVel;
 						mShuriken01.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken01.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken01.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken02.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken02.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken02.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken02.mPos.x, mShuriken02.mPos.y);
 						Vector2 temp = mShuriken02.mVel;
 						mShuriken02.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken02.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken02.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken03.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken03.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken03.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken03.mPos.x, mShuriken03.mPos.y);
 						Vector2 temp = mShuriken03.mVel;
 						mShuriken03.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken03.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken03.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
@@ -2030,54 +2029,54 @@ public class   LunarThread extends Thread {
 				
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
 					
-					if(mShuriken00.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken00.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken00.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken00.mPos.x, mShuriken00.mPos.y);
 						Vector2 temp = mShuriken00.mVel;
 						mShuriken00.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken00.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken00.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken01.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken01.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken01.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken01.mPos.x, mShuriken01.mPos.y);
 						Vector2 temp = mShuriken01.mVel;
 						mShuriken01.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken01.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken01.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken02.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken02.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken02.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken02.mPos.x, mShuriken02.mPos.y);
 						Vector2 temp = mShuriken02.mVel;
 						mShuriken02.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken02.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken02.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken03.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken03.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken03.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken03.mPos.x, mShuriken03.mPos.y);
 						Vector2 temp = mShuriken03.mVel;
 						mShuriken03.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken03.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken03.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 					}
 				
 				}
@@ -2138,15 +2137,15 @@ public class   LunarThread extends Thread {
 			case STATE_COMBO_BATTLE:{
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
 					
-					if(mShuriken00.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken00.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken00.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken00.mPos.x, mShuriken00.mPos.y);
 						Vector2 temp = mShuriken00.mVel;
 						mShuriken00.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken00.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken00.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 						// Each deflected weapon adds one to the combo.
 						if(mGameState==STATE_COMBO_BATTLE)
 							mCombo++;
@@ -2154,45 +2153,45 @@ public class   LunarThread extends Thread {
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken01.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken01.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken01.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken01.mPos.x, mShuriken01.mPos.y);
 						Vector2 temp = mShuriken01.mVel;
 						mShuriken01.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken01.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken01.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 						if(mGameState==STATE_COMBO_BATTLE)
 							mCombo++;
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken02.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken02.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken02.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken02.mPos.x, mShuriken02.mPos.y);
 						Vector2 temp = mShuriken02.mVel;
 						mShuriken02.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken02.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken02.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 						if(mGameState==STATE_COMBO_BATTLE)
 							mCombo++;
 					}
 				
 				}
 				for(i=0;i<mEnemy.mThrowingWeapon.length;i++) {
-					if(mShuriken03.mObjectState==2&&
-							mEnemy.mThrowingWeapon[i].mObjectState==2&&
+					if(mShuriken03.mObjectState==MyShuriken.STATE_THROW&&
+							mEnemy.mThrowingWeapon[i].mObjectState==ThrowingWeapon.STATE_THROW&&
 							mShuriken03.isCollidedWith(mEnemy.mThrowingWeapon[i])) {
 						playFirstFreeFlareSystem(mShuriken03.mPos.x, mShuriken03.mPos.y);
 						Vector2 temp = mShuriken03.mVel;
 						mShuriken03.mVel = mEnemy.mThrowingWeapon[i].mVel;
 						mEnemy.mThrowingWeapon[i].mVel = temp;
-						mShuriken03.setObjectState(3);
-						mEnemy.mThrowingWeapon[i].setObjectState(3);
+						mShuriken03.setObjectState(MyShuriken.STATE_DEFLECTED);
+						mEnemy.mThrowingWeapon[i].setObjectState(ThrowingWeapon.STATE_DEFLECTED);
 						if(mGameState==STATE_COMBO_BATTLE)
 							mCombo++;
 					}
@@ -2591,13 +2590,13 @@ public class   LunarThread extends Thread {
 					case STATE_SURVIVAL_LOSE:
 						canvas.drawText(new StringBuilder().append(mNumberFormatTwoFractionDigits.format(mSurvivalTimeSeconds)).append(" ").append(mStringSeconds).toString(), REF_WIDTH-420, REF_HEIGHT, mScorePaint);
 						switch(BenGlobal.difficulty) {
-						case 0:
+						case BenGlobal.DIFF_NORMAL:
 							canvas.drawText(new StringBuilder().append(mStringLocalHighScore).append(" ").append(mLocalHighSurvivalNormal).toString(), 0, REF_HEIGHT, mScorePaint);
 							break;
-						case 1:
+						case BenGlobal.DIFF_EXPERT:
 							canvas.drawText(new StringBuilder().append(mStringLocalHighScore).append(" ").append(mLocalHighSurvivalExpert).toString(), 0, REF_HEIGHT, mScorePaint);
 							break;
-						case 2:
+						case BenGlobal.DIFF_UCHIHA:
 							canvas.drawText(new StringBuilder().append(mStringLocalHighScore).append(" ").append(mLocalHighSurvivalUchiha).toString(), 0, REF_HEIGHT, mScorePaint);
 							break;
 						}
@@ -2606,13 +2605,13 @@ public class   LunarThread extends Thread {
 					case STATE_COMBO_LOSE:
 						canvas.drawText(new StringBuilder().append(mCombo).append(" hits combo").toString(), REF_WIDTH-420, REF_HEIGHT/12, mScorePaint);
 						switch(BenGlobal.difficulty) {
-						case 0:
+						case BenGlobal.DIFF_NORMAL:
 							canvas.drawText(new StringBuilder().append(mStringLocalHighScore).append(" ").append(mLocalHighComboNormal).toString(), 0, REF_HEIGHT/12, mScorePaint);
 							break;
-						case 1:
+						case BenGlobal.DIFF_EXPERT:
 							canvas.drawText(new StringBuilder().append(mStringLocalHighScore).append(" ").append(mLocalHighComboExpert).toString(), 0, REF_HEIGHT/12, mScorePaint);
 							break;
-						case 2:
+						case BenGlobal.DIFF_UCHIHA:
 							canvas.drawText(new StringBuilder().append(mStringLocalHighScore).append(" ").append(mLocalHighComboUchiha).toString(), 0, REF_HEIGHT/12, mScorePaint);
 							break;
 						}

@@ -57,18 +57,18 @@ public class LunarView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
 		try {   
-	        // Only these in-play states are switched to pause state 2 when focus is lost; the
+	        // Only these in-play states are switched to STATE_PAUSE_MENU when focus is lost; the
 	        // current state is passed along so it can be restored.
-	        if (!hasWindowFocus && (mLunarThread.getGameState() == 12 
-	        		|| mLunarThread.getGameState() == 18
-	        		|| mLunarThread.getGameState() == 22
-	        		|| mLunarThread.getGameState() == 27
-	        		|| mLunarThread.getGameState() == 11
-	        		|| mLunarThread.getGameState() == 26
-		        	|| mLunarThread.getGameState() == 21
-		        	|| mLunarThread.getGameState() == 17))
+	        if (!hasWindowFocus && (mLunarThread.getGameState() == LunarThread.STATE_ADVENTURE_BATTLE 
+	        		|| mLunarThread.getGameState() == LunarThread.STATE_SURVIVAL_BATTLE
+	        		|| mLunarThread.getGameState() == LunarThread.STATE_COMBO_BATTLE
+	        		|| mLunarThread.getGameState() == LunarThread.STATE_ADSMAN_BATTLE
+	        		|| mLunarThread.getGameState() == LunarThread.STATE_ADV_VERSUS
+	        		|| mLunarThread.getGameState() == LunarThread.STATE_ADSMAN_VERSUS
+		        	|| mLunarThread.getGameState() == LunarThread.STATE_COMBO_VERSUS
+		        	|| mLunarThread.getGameState() == LunarThread.STATE_SURVIVAL_VERSUS))
 	        {
-	          mLunarThread.setState(2, mLunarThread.getGameState());
+	          mLunarThread.setState(LunarThread.STATE_PAUSE_MENU, mLunarThread.getGameState());
 	        }         
 	    }catch (Exception e) {
 	    	e.printStackTrace();

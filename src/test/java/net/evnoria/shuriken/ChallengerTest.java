@@ -15,7 +15,7 @@ public class ChallengerTest extends GameTestCase {
 
 	/** Earns the challenger by surviving over a minute, then visits the title to meet him. */
 	private void meetChallenger() {
-		reachBattle(activity.buttonSurvivial, LunarThread.STATE_SURVIVAL_BATTLE);
+		reachBattle(activity.buttonSurvival, LunarThread.STATE_SURVIVAL_BATTLE);
 		jump(61000);
 		assertTrue(playUntil(LunarThread.STATE_SURVIVAL_RETRY, 4000));
 		assertTrue(BenGlobal.adsManUpNext);

@@ -13,7 +13,7 @@ public class StartTest extends GameTestCase {
 		startGame();
 		assertEquals(LunarThread.STATE_DIFFICULTY, thread.getGameState());
 		assertEquals(View.VISIBLE, activity.buttonAdventureMode.getVisibility());
-		assertEquals(View.VISIBLE, activity.buttonSurvivial.getVisibility());
+		assertEquals(View.VISIBLE, activity.buttonSurvival.getVisibility());
 		assertEquals(View.VISIBLE, activity.buttonComboMode.getVisibility());
 	}
 }

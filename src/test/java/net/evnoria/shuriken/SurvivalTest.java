@@ -15,7 +15,7 @@ public class SurvivalTest extends GameTestCase {
 	@Test
 	public void survivedTimeIsSavedPostedAndShared() {
 		startGame();
-		reachBattle(activity.buttonSurvivial, LunarThread.STATE_SURVIVAL_BATTLE);
+		reachBattle(activity.buttonSurvival, LunarThread.STATE_SURVIVAL_BATTLE);
 		assertEquals(30f, LunarThread.max_hp_ninja, 0f);
 		// A minute without a frame: every weapon flies past the ninja at once.
 		jump(61000);
@@ -40,7 +40,7 @@ public class SurvivalTest extends GameTestCase {
 	@Test
 	public void pausingKeepsTheTimeSurvivedSoFar() {
 		startGame();
-		reachBattle(activity.buttonSurvivial, LunarThread.STATE_SURVIVAL_BATTLE);
+		reachBattle(activity.buttonSurvival, LunarThread.STATE_SURVIVAL_BATTLE);
 		play(1000);
 		activity.getWindow().getDecorView().dispatchWindowFocusChanged(false);
 		activity.resumeButton.performClick();
