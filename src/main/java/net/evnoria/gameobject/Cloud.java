@@ -137,9 +137,10 @@ public class Cloud extends GameObject {
 	}
 	
 	public void releaseResources(){
-		if (mCloudBitmaps != null)
-		for (int i = 0 ; i < mCloudBitmaps.length ; i++) {
-			mCloudBitmaps[i] = null;
+		if (mCloudBitmaps != null) {
+			for (int i = 0 ; i < mCloudBitmaps.length ; i++) {
+				mCloudBitmaps[i] = null;
+			}
 		}
 		// The array is set to null until loadAllCloudBitmaps rebuilds it, so init before that
 		// throws a NullPointerException.
